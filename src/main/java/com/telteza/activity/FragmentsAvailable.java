@@ -1,0 +1,11 @@
+package com.telteza.activity;
+
+public enum FragmentsAvailable {
+	UNKNOW,
+	BOTTOM_1,
+	BOTTOM_2,
+	BOTTOM_3,
+	BOTTOM_4,
+	BOTTOM_5;
+
+}

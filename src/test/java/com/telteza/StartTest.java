@@ -41,8 +41,8 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
         for (int i = 0; i < 5 && intent != null; i++) {
-            screen = (Activity) Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             record(i, screen);
             intent = shadowOf(screen).getNextStartedActivity();

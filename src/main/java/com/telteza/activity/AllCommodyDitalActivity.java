@@ -450,6 +450,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			case R.id.rel_collect:
 				collection();
 				break;
+			case R.id.rel_tikey:
 			case R.id.tx_tikey:
 				showMyDialog();
 				break;

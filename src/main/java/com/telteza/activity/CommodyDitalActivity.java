@@ -333,6 +333,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 			finish();
 
 			break;
+		case R.id.rel_tikey:
 		case R.id.tx_tikey:
 			showMyDialog();
 
@@ -426,13 +427,14 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void goLink(String url) {
 		Intent intent = new Intent();
-		intent.setAction("Android.intent.action.VIEW");
+		intent.setAction("android.intent.action.VIEW");
 		Uri uri = Uri.parse(url);
 		intent.setData(uri);
 		// The explicit class name sends the link straight to the store app's detail screen instead
 		// of a chooser.
 		intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
-		startActivity(intent);
+		try { startActivity(intent); } catch (Exception e) {
+			startActivity(new Intent(this,QuanLinkActivity.class).putExtra("goodsid",url).putExtra("title", "商品详情")); }
 	}
 
 	/**
@@ -556,7 +558,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 						intent.setData(uri);
 						startActivity(intent);
 					} catch (Exception e) {
-						Toast.makeText(this,R.string.open_link_erro, Toast.LENGTH_SHORT).show();
+						throw e;
 					}
 				}
 			} catch (Exception e) {

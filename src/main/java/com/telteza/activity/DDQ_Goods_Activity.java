@@ -92,11 +92,11 @@ public class DDQ_Goods_Activity extends FragmentActivity implements View.OnClick
 						Iterator<String> iterator=object.keys();
 						while (iterator.hasNext()) {
 							String str=iterator.next();
-							if (str.startsWith(day+"")) {
+							if (str.startsWith(day+"") && str.length() == (day+"").length() + 2) {
 								//添加数据key
 								strList.add(str);
 								//公布时间
-								String time=str.substring(2);
+								String time=str.substring((day+"").length());
 								//判断是否是正在抢购的商品
 								int hour_temp=Integer.parseInt(time);
 								if (hour_temp<=hour&&hour_temp+2>hour) {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.telteza.R;
 import com.telteza.adapter.FragmentAdapter;
 import com.telteza.entity.UserConfig;
+import com.telteza.fragment.ContactFragment;
 import com.telteza.fragment.DialerFragment;
 import com.telteza.fragment.FoundFragment;
 import com.telteza.fragment.MoreFragment;
@@ -41,7 +42,7 @@ import com.telteza.net.AppActionImpl;
 import com.telteza.service.ContacterSyncService;
 import com.telteza.tools.NetWorkUtils;
 import com.telteza.tools.SystemBarTintManager;
-import com.telteza.ui.CustomViewPager;
+import com.telteza.custom.CustomViewPager;
 import com.telteza.ui.UpdateManager;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 
 	private static LinearLayout menu_bottom;
 	/** 底部按钮界面 **/
-	private RelativeLayout menu_bottom_2, menu_bottom_3, menu_bottom_4,
+	private RelativeLayout menu_bottom_1, menu_bottom_2, menu_bottom_3, menu_bottom_4,
 			menu_bottom_5;
 	private CustomViewPager main_fragment;
 	private ImageView image_1;
@@ -183,12 +184,14 @@ public class MainActivity extends FragmentActivity {
 
 			Fragment f6 = new PingDD_Fragment();
 			Fragment f4 = new MoreFragment();
-			// The add order fixes the pager index of each page. MoreFragment goes in before
-			// PingDD_Fragment, so it is page 2 and PingDD is page 3.
+			// The add order fixes the pager index of each page: 0 Found, 1 OnLine, 2 More, 3 PingDD,
+			// 4 Dialer, 5 Contact (reached by swiping from the dialer).
 			list_fragment.add(f3);
 			list_fragment.add(f5);
 			list_fragment.add(f4);
 			list_fragment.add(f6);
+			list_fragment.add(new DialerFragment());
+			list_fragment.add(new ContactFragment());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -275,6 +278,7 @@ public class MainActivity extends FragmentActivity {
 		initSystemBar();
 		initVariables();
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
+		menu_bottom_1 = (RelativeLayout) findViewById(R.id.menu_bottom_1);
 		menu_bottom_2 = (RelativeLayout) findViewById(R.id.menu_bottom_2);
 		menu_bottom_3 = (RelativeLayout) findViewById(R.id.menu_bottom_3);
 		menu_bottom_4 = (RelativeLayout) findViewById(R.id.menu_bottom_4);
@@ -327,6 +331,12 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void initListener() {
+		menu_bottom_1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ChangeFragment(FragmentsAvailable.BOTTOM_1);
+			}
+		});
 		menu_bottom_2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -382,9 +392,12 @@ public class MainActivity extends FragmentActivity {
 	public void ChangeFragment(FragmentsAvailable menuToSelect) {
 		selectMenu(menuToSelect);
 		// Page indices follow the add order in initVariables (0 Found, 1 OnLine, 2 More, 3
-		// PingDD). BOTTOM_2 therefore opens PingDD and BOTTOM_5 opens OnLine. Reordering the list
-		// means updating this switch.
+		// PingDD, 4 Dialer). BOTTOM_2 therefore opens PingDD and BOTTOM_5 opens OnLine. Reordering
+		// the list means updating this switch.
 		switch (menuToSelect) {
+		case BOTTOM_1:
+			main_fragment.setCurrentItem(4, false);
+			break;
 		case BOTTOM_2:
 			main_fragment.setCurrentItem(3, false);
 			break;
@@ -407,6 +420,9 @@ public class MainActivity extends FragmentActivity {
 		// Clearing every button first leaves exactly one selected.
 		resetSelection();
 		switch (menuToSelect) {
+		case BOTTOM_1:
+			menu_bottom_1.setSelected(true);
+			break;
 		case BOTTOM_2:
 			menu_bottom_2.setSelected(true);
 			break;
@@ -426,6 +442,7 @@ public class MainActivity extends FragmentActivity {
 
 	/** 重新設置底部菜單的選中屬性 **/
 	private void resetSelection() {
+		menu_bottom_1.setSelected(false);
 		menu_bottom_2.setSelected(false);
 		menu_bottom_3.setSelected(false);
 		menu_bottom_4.setSelected(false);
@@ -436,8 +453,8 @@ public class MainActivity extends FragmentActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// 901 and 902 are passed on to the handler of page 0. Any exception while passing them
-			// on is swallowed.
+			// 901 and 902 are passed on to the handler of page 4, the dialer. Any exception while
+			// passing them on is swallowed.
 			switch (msg.what) {
 			case EXIT_INFO:
 				isExit = false;
@@ -445,7 +462,7 @@ public class MainActivity extends FragmentActivity {
 			case 901:
 				try {
 					DialerFragment dial = (DialerFragment) list_fragment
-							.get(0);
+							.get(4);
 					dial.handler.sendEmptyMessage(901);
 				} catch (Exception e) {
 				}
@@ -453,7 +470,7 @@ public class MainActivity extends FragmentActivity {
 			case 902:
 				try {
 					DialerFragment dial = (DialerFragment) list_fragment
-							.get(0);
+							.get(4);
 					dial.handler.sendEmptyMessage(902);
 				} catch (Exception e) {
 				}

@@ -519,6 +519,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
+                com.telteza.entity.UserConfig.instance().isJD = true;
                 startActivity(new Intent(instance,JDSearchActivity.class));
                 break;
         }

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.telteza.R;
 import com.telteza.entity.CommodyListTj;
 import com.telteza.entity.TBbean;
+import com.telteza.fragment.Search_allFragment;
 import com.telteza.fragment.Search_appFragment;
 import com.telteza.tools.NetWorkUtils;
 
@@ -182,6 +183,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		search_app.setArguments(bundle);
 		search_app.setFragmentInteraction(this);
 		mFragments.add(search_app);
+		mFragments.add(new Search_allFragment());
 	}
 
 	@SuppressLint("NewApi")
@@ -194,7 +196,7 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 			if(NetWorkUtils.isNetWorkAvailable(instance)){
 				if (!TextUtils.isEmpty(text)) {
 					hideSoftWorldInput(edit, true);
-					strList = new HashSet<String>(myList);
+					strList = new HashSet<String>(share.getStringSet("SEARCH_CODE", new HashSet<String>(myList)));
 					if (!strList.contains(text)) {
 
 						strList.add(text);

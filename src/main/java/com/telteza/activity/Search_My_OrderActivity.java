@@ -120,6 +120,9 @@ public class Search_My_OrderActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			break;
+		case R.id.back_money:
+			getOrderReward(info.getOrder_sn());
+			break;
 
 		}
 	}
@@ -211,9 +214,10 @@ public class Search_My_OrderActivity extends BaseActivity implements View.OnClic
 	}
 
 	protected void goDitalAct() {
+		setData();
 		if (info != null) {
 			String typeCode = info.getSdfl();
-			if (typeCode.equals("1")) {
+			if ("1".equals(typeCode)) {
 				startActivity(new Intent(instance, GetMoneyActivity.class).putExtra("info", info));
 			} else {
 				showDialog();

@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.setting_exit:
 		case R.id.tv_setting_exit:
 			UserConfig.instance().exit(this);
-			MainActivity.instance().finish();
+			if (MainActivity.instance() != null) MainActivity.instance().finish();
 			finish();
 			break;
 

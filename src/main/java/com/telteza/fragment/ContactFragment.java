@@ -121,8 +121,8 @@ public class ContactFragment extends BaseFragment implements
 						int i = (int) (s % t == 0 ? s / t : s / t + 1);
 						if (i > 27)
 							i = 27;
-						else if (i < 0)
-							i = 0;
+						else if (i < 1)
+							i = 1;
 						String key = contacts_abc.str.substring(i - 1,i);
 						if("#".equals(key))contactsList.setSelection(0);
 						else if (list_str.contains(key)){
@@ -141,6 +141,7 @@ public class ContactFragment extends BaseFragment implements
 		setAbcAdapter(0);
 		if (os != null)
 			lists = (List<Contact>) os[2];
+		list_adapter.clear();
 		list_adapter.addAll(lists);
 		adapter = new ContactsListAdapter(inflater, list_adapter, ints);
 		if (contactsList != null)

@@ -705,7 +705,7 @@ public class DialerFragment extends BaseFragment implements
 			list_view.add(imageView);
 		}
 		if (list_ad.size() > 0) {
-			if (vpAdapter == null) {
+			if (vpAdapter == null || vp.getAdapter() == null) {
 				vpAdapter = new ViewPageAdapter(list_view, list_ad,
 						getActivity());
 				vp.setAdapter(vpAdapter);
@@ -734,6 +734,7 @@ public class DialerFragment extends BaseFragment implements
 	 * 初始化轮询的Runnable
 	 */
 	protected void initRunnable() {
+		handler.removeCallbacks(viewpagerRunnable);
 		viewpagerRunnable = new Runnable() {
 			public void run() {
 				// 反射替换 mScroller 以控制滑动速度

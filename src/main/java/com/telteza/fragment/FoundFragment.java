@@ -248,6 +248,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		case R.id.lin_pptj_jd:
 			startActivity(new Intent(getActivity(), DDQ_Goods_Activity.class));
 			break;
+		case R.id.lin_pptj_xsg:
+			startActivity(new Intent(getActivity(), com.telteza.activity.Pptj_jindActivity.class));
+			break;
 		case R.id.rel_host1:
 			startActivity(new Intent(getActivity(),
 					MyZYCommodyListActivity.class).putExtra("flagCode", 1));
@@ -947,6 +950,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 					if (code == 1) {
 						JSONArray arr = response.getJSONArray("data");
 						if (arr != null && arr.length() > 0) {
+							listTb.clear();
 							for (int i = 0; i < arr.length(); i++) {
 								TBbean data = new TBbean();
 								JSONObject object = arr.getJSONObject(i);
@@ -977,7 +981,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		// everything from index 10 on. For example, 7 items give one page of 7. Exactly 10 items
 		// give one page, because the second pass resets num and skips. 15 items give pages of 10
 		// and 5.
-		int num = (int) Math.floor(listTb.size() / 10);
+		int num = (listTb.size() - 1) / 10;
 		List<View> listView = new ArrayList<View>();
 		for (int i = 0; i <= num; i++) {
 			if (num == 0) {
@@ -988,10 +992,12 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 						num = 0;
 						continue;
 					} else {
-						sublist = listTb.subList(10, listTb.size());
+						sublist = listTb.subList(10, Math.min(20, listTb.size()));
 					}
 				} else if (i == 0) {
 					sublist = listTb.subList(0, 10);
+				} else {
+					sublist = listTb.subList(10 * i, Math.min(10 * i + 10, listTb.size()));
 				}
 			}
 

@@ -344,6 +344,7 @@ public class JD_AllFragment extends BaseFragment {
                     AllJdBean.clear();
                     if(jdAdapter!=null)
                     jdAdapter.clear();
+                    page = 1;
                     getJinDMeuaGoods(JDCode);
                 }else {
                     page++;

@@ -112,6 +112,7 @@ public class JD_AllFragment1 extends BaseFragment {
                     if (bean != null) {
                         String goodsId = bean.getSkuId();
                         if (!TextUtils.isEmpty(goodsId)) {
+                            com.telteza.entity.UserConfig.instance().isJD = true;
                             startActivity(new Intent(getActivity(), CommodyJDDitalActivity.class).putExtra("goodIds", goodsId));
 
                         }

@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Withdrawal records with the y_interest total passed in the arguments. Only page 1 is ever
- * requested, since onLoad is empty.
+ * Withdrawal records with the y_interest total passed in the arguments. The next page is
+ * requested when onLoad is called.
  */
 public class MoneyDetailFourFragment extends BaseFragment implements LoadListView.ILoadListener {
     private LoadListView list_view;
@@ -122,10 +122,11 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
 
 
     /**
-     * Load-more callback from LoadListView; it does nothing, so page stays 1.
+     * Load-more callback from LoadListView; it fetches the next page.
      */
     @Override
     public void onLoad() {
-
+        page++;
+        getLiXData();
     }
 }

@@ -82,7 +82,7 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Requests only page 1 of 20, since onLoad never changes page. On code 1 the rows are
+     * Requests page `page` of 20; onLoad moves to the next page. On code 1 the rows are
      * appended. Otherwise code and msg are toasted joined, e.g. 0 and "fail" shows "0fail".
      * Network errors are ignored.
      */
@@ -139,10 +139,11 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Load-more callback from LoadListView; it does nothing, so further pages are never fetched.
+     * Load-more callback from LoadListView; it fetches the next page.
      */
     @Override
     public void onLoad() {
-
+        page++;
+        getLiXData();
     }
 }

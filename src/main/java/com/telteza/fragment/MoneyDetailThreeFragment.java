@@ -23,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deposit records with the doposit total passed in the arguments. Only page 1 is ever requested,
- * since onLoad is empty.
+ * Deposit records with the doposit total passed in the arguments. The next page is requested
+ * when onLoad is called.
  */
 public class MoneyDetailThreeFragment extends BaseFragment implements LoadListView.ILoadListener {
     private LoadListView list_view;
@@ -123,10 +123,11 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
 
 
     /**
-     * Load-more callback from LoadListView; it does nothing, so page stays 1.
+     * Load-more callback from LoadListView; it fetches the next page.
      */
     @Override
     public void onLoad() {
-
+        page++;
+        getLiXData();
     }
 }

@@ -446,6 +446,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
+                com.telteza.entity.UserConfig.instance().isJD = true;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
             default:

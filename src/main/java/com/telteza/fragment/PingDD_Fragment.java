@@ -539,6 +539,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
+                com.telteza.entity.UserConfig.instance().isJD = false;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
 

@@ -207,7 +207,7 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 					String code=tBbeanList.get(position).getCate_name();
 					if (NetWorkUtils.isNetWorkAvailable(getActivity())) {
 						//判断当存储集合中含有这个数据的时候不重复存储
-						strList=new HashSet<String>(myList);
+						strList=new HashSet<String>(share.getStringSet("SEARCH_CODE", new HashSet<String>(myList)));
 						if (!strList.contains(code)) {
 							strList.add(code);
 							editor.putStringSet("SEARCH_CODE",strList);
@@ -368,6 +368,9 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 					lin_all_data.setVisibility(View.VISIBLE);
 					lin_all_app.setVisibility(View.GONE);
 					dataListt.clear();
+					page = 1;
+					order = "popular";
+					setView(view_1, tx_pople);
 					getDataSearch("popular");
 				}
 			}

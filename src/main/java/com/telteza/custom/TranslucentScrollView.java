@@ -1,0 +1,37 @@
+package com.telteza.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 可监听滚动的ScrollView
+ */
+public class TranslucentScrollView extends ScrollView {
+
+	public interface OnScrollChangedListener {
+		void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
+	}
+
+	private OnScrollChangedListener onScrollChangedListener;
+
+	public TranslucentScrollView(Context context) {
+		super(context);
+	}
+
+	public TranslucentScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnScrollChangedListener(OnScrollChangedListener listener) {
+		onScrollChangedListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (onScrollChangedListener != null) {
+			onScrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
+		}
+	}
+}

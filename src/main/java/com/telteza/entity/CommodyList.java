@@ -1,0 +1,56 @@
+package com.telteza.entity;
+
+import java.util.List;
+
+/** A page of Taobao goods (whole answer of Datk/getGoods, getCateGoods, getZyGoods...: code, msg, data[]). */
+public class CommodyList {
+	private int code;
+	private String msg;
+	private List<Data> data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public List<Data> getList() {
+		return data;
+	}
+
+	public static class Data {
+		private String ID;
+		private String pic;
+		private String title;
+		private String price;
+		private String quan_price;
+		private String sales_num;
+		private String isTmall;
+
+		public String getID() {
+			return ID;
+		}
+
+		public String getPic() {
+			return pic;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getPrice() {
+			return price;
+		}
+
+		public String getQuan_price() {
+			return quan_price;
+		}
+
+		public String getSales_num() {
+			return sales_num;
+		}
+
+		public String getIsTmall() {
+			return isTmall;
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.telteza.net;
+
+import com.android.volley.Response;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public interface AppAction {
+    void Register(String phone, String password, String vcode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void Login(String phone, String password, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void OutGoingCall(String callPhone, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void AccountRecharge(String phone, String cardNum, String cardPwd, String ids, String type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void AccountQuery(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void AccountInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void AccountMore(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void VerifyCode(String phone, String vCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void BackPwd(String phone, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void ReTakePwd(String oldPwd, String newPwd, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetHelpInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void UpdateVersion(String version, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetAboutInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetFoundUrl(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetBackNum(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void loadCallRecord(String position, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBMenu(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBCommody(int page, int page_size, String search, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTopCommody(int page, int page_size, String search, String order, String type, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBCommodyDital(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBRecomment(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBListCommody(String cate_id, int page, int pageSize, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBCoupon(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBListMsg(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBListReward(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetMyTbQuan(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void UploadFile(String name, File file, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetCZorder(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void postSuggest(String content, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getNewsFromServer(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getGoodsNum(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void postToken(String token, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getCZShare(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getHomepageAd(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetMyTBCommody(int page, int page_size, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetZYCommodyDital(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetZYCoupon(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetZYTBMenu(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetZYTBMenuList(int page, int page_size, String id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetSignIn(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetAllGoods(String search, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getUserDeposit(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getDepositSetting(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getAddDeposit(String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void setAccount(String type, String account, String name, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getApplyTx(String nomey, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getCunKuanLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getLiXiLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getShenQinLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getUserLower(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getLastToUser(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getLastCunKuanLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetJinDMeua(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetJinDMeuaGoods(int page, int size, String order, String cate_id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetJinDGoodsDital(String id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetJinDGoodsquan(String id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetJDGoods(int page, int size, String search, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetDDQGoods(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetChouJiangLink(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetPinDDMeua(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetPinDDMeuaGoods(int page, int size, String order, String cate_id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetPinDDGoodsDital(String id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetPinDDGoodsquan(String id, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetPinDDGoods(int page, int size, String search, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getPddImagList(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+}

@@ -1,0 +1,5 @@
+package com.telteza.ui;
+
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}

@@ -1,0 +1,68 @@
+package com.telteza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telteza.entity.UserConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Shared test helpers: the stand-in server, bounded waits for answers, the seed user, toasts. */
+public final class TestSupport {
+    public static final String SEED_PHONE = "13800138000";
+    public static final String SEED_PASSWORD = "123456";
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private TestSupport() {
+    }
+
+    public static int startServer() {
+        return StubServer.start();
+    }
+
+    /** Runs the main looper until the condition holds or maxMillis pass; answers arrive from other threads. */
+    public static boolean idle(Condition condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static void loginSeedUser(Context context) {
+        UserConfig config = UserConfig.instance();
+        config.phone = SEED_PHONE;
+        config.password = SEED_PASSWORD;
+        config.isLogin = true;
+        config.isFirst = false;
+        config.saveUserConfig(context);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -23,7 +23,9 @@ import com.telteza.activity.WebActivity;
 import com.telteza.entity.AllGoodsBean;
 import com.telteza.entity.DDQiangBean;
 import com.telteza.entity.UserConfig;
+import com.telteza.net.AppActionImpl;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,10 @@ public class DetailJobsTest {
         assertEquals("https://uland.taobao.example/coupon/edetail?itemId=56000001002" + PID,
                 coupon.getStringExtra("goodsid"));
         assertEquals("未安装淘宝，将在页面中打开", TestSupport.lastToast());
+        JSONObject[] taken = new JSONObject[1];
+        new AppActionImpl(a).GetMyTbQuan(1, 10, r -> taken[0] = r, e -> { });
+        assertTrue(TestSupport.idle(() -> taken[0] != null, WAIT));
+        assertEquals("1002", taken[0].getJSONArray("data").getJSONObject(0).getString("gid"));
 
         a.findViewById(R.id.tx_go_TB).performClick();
         Intent item = nextStarted(a);

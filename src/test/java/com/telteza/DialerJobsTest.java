@@ -191,6 +191,19 @@ public class DialerJobsTest {
     public void j32_dialerTypesFindsCallsAndDeletesHistory() throws Exception {
         MainActivity main = openMain();
         View dialer = page(main, 4).getView();
+        idleFor(1100);
+        Dialog[] ad = {null};
+        assertTrue(TestSupport.idle(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View image = d.findViewById(R.id.imageView);
+                if (d.findViewById(R.id.deleter) != null && ((android.widget.ImageView) image).getDrawable() != null) {
+                    ad[0] = d;
+                }
+            }
+            return ad[0] != null;
+        }, 5000));
+        ad[0].findViewById(R.id.deleter).performClick();
+        assertFalse(ad[0].isShowing());
         ListView history = dialer.findViewById(R.id.historyList);
         assertEquals(0, history.getAdapter().getCount());
         for (int key : new int[]{R.id.Digit1, R.id.Digit3, R.id.Digit9}) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,14 +58,15 @@ public class HomeJobsTest {
         assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14, WAIT));
         assertEquals("春季新款宽松针织开衫女", titles(main, grid).get(0));
         assertTrue(shown(main, home.findViewById(R.id.viewpagemeua)).containsAll(Arrays.asList("女装", "数码", "美食", "家居")));
-        TestSupport.idle(() -> ((ViewGroup) home.findViewById(R.id.ll_tag)).getChildCount() == 3, WAIT);
-        assertEquals(3, ((ViewGroup) home.findViewById(R.id.ll_tag)).getChildCount());
+        assertTrue(TestSupport.idle(() -> ((ViewGroup) home.findViewById(R.id.ll_tag)).getChildCount() == 3, WAIT));
 
         home.findViewById(R.id.rel_price_sel).performClick();
         assertTrue(TestSupport.idle(() -> titles(main, grid).get(0).equals("快充数据线三合一"), WAIT));
         assertEquals(14, titles(main, grid).size());
 
-        View scroll = home.findViewById(R.id.scroll_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup scroll = (ViewGroup) home.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(TestSupport.idle(() -> {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
             return titles(main, grid).size() == 16;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -59,6 +60,7 @@ public class JdJobsTest {
         GridView grid = categoryGrid(main, tab, R.id.gridview);
         assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14, WAIT));
         assertEquals("移动电源 10000毫安", titles(main, grid).get(0));
+        assertTrue(onScreen(grid.getChildAt(0)));
         assertTrue(texts(tab.getView().findViewById(R.id.get_record_tab)).containsAll(Arrays.asList("精选", "数码", "家居")));
 
         scrollToEnd(tab.getView());
@@ -85,6 +87,7 @@ public class JdJobsTest {
         GridView grid = categoryGrid(main, tab, R.id.gridview);
         assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14, WAIT));
         assertEquals("抽纸 24包", titles(main, grid).get(0));
+        assertTrue(onScreen(grid.getChildAt(0)));
         assertTrue(texts(tab.getView().findViewById(R.id.get_record_tab)).containsAll(Arrays.asList("百货", "食品", "服饰")));
 
         tab.getView().findViewById(R.id.tx_top).performClick();
@@ -188,6 +191,7 @@ public class JdJobsTest {
         Fragment page = brand.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":0");
         GridView grid = (GridView) page.getView().findViewById(R.id.gridview);
         assertTrue(TestSupport.idle(() -> titles(brand, grid).size() == 14, WAIT));
+        assertTrue(onScreen(grid.getChildAt(0)));
 
         UserConfig.instance().isJD = false;
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -235,6 +239,10 @@ public class JdJobsTest {
             out.add(((TextView) grid.getChildAt(i).findViewById(R.id.tx_goods_title)).getText().toString());
         }
         return out;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new Rect());
     }
 
     private static String text(Activity a, int id) {

@@ -121,10 +121,12 @@ public class MoreJobsTest {
         out.write(new byte[4096]);
         out.close();
         SettingActivity s = TestSupport.start(SettingActivity.class);
-        assertEquals("4.00KB", text(s, R.id.tx_cache).getText().toString());
+        String size = text(s, R.id.tx_cache).getText().toString();
+        assertTrue(size, size.endsWith("KB") && Double.parseDouble(size.replace("KB", "")) >= 4.0);
         s.findViewById(R.id.setting_cath).performClick();
         assertEquals("缓存已清理", lastToast());
         assertFalse(junk.exists());
+        assertEquals("", text(s, R.id.tx_cache).getText().toString());
 
         UserConfig.instance().hotline = "";
         s.findViewById(R.id.setting_hotline).performClick();

@@ -47,8 +47,6 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
     private Gson gson;
     private UserConfig userConfig;
     private boolean isJD;
-    private int page = 1;
-    private int size = 14;
 
     @Override
     public void initVariables() {
@@ -148,9 +146,9 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
             }
         };
         if (isJD) {
-            app.GetJDGoods(page, size, word, "", listener, errorListener);
+            app.GetJDGoods(1, 14, word, "", listener, errorListener);
         } else {
-            app.GetPinDDGoods(page, size, word, "", listener, errorListener);
+            app.GetPinDDGoods(1, 14, word, "", listener, errorListener);
         }
     }
 }

@@ -132,9 +132,7 @@ public class MyZYCommodyListActivity extends BaseActivity implements View.OnClic
 
 	private void selectCate(int position) {
 		cateId = cateList.get(position).id;
-		for (int i = 0; i < gridview_meua.getChildCount(); i++) {
-			gridview_meua.getChildAt(i).setSelected(i == position);
-		}
+		gridview_meua.setItemChecked(position, true);
 		page = 1;
 		hasMore = true;
 		getGoods();

@@ -16,14 +16,11 @@ import java.util.List;
  */
 public class MyViewPageAdapter extends PagerAdapter {
 
-	private final Context context;
 	private final List<ImageView> views;
-	private final List<AdBean> ads;
 
+	/** views: one image per ad of ads, in the same order. */
 	public MyViewPageAdapter(Context context, List<ImageView> views, List<AdBean> ads) {
-		this.context = context;
 		this.views = views;
-		this.ads = ads;
 	}
 
 	@Override

@@ -10,12 +10,10 @@ import java.util.List;
 /** Category pager: one prepared page view per page; lastIndex is the index of the last page. */
 public class ViewPage_Meua_Adapter extends PagerAdapter {
 
-	private final Context context;
 	private final List<View> pages;
 	private final int lastIndex;
 
 	public ViewPage_Meua_Adapter(Context context, List<View> pages, int lastIndex) {
-		this.context = context;
 		this.pages = pages;
 		this.lastIndex = lastIndex;
 	}

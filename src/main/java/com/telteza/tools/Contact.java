@@ -18,7 +18,7 @@ public class Contact implements Serializable {
 	public String name;
 	/** 主号码，拨号盘搜索时为匹配到的号码 */
 	public String num;
-	/** 通讯录的排序键（中文联系人为拼音） */
+	/** 通讯录的排序键（SORT_KEY_PRIMARY），无时为姓名 */
 	public String sortKey;
 	/** 索引字母 A-Z，其它为 # */
 	public String letter;

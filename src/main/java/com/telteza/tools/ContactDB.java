@@ -108,7 +108,7 @@ public class ContactDB {
 	}
 
 	/**
-	 * 拨号盘输入匹配：号码包含输入，或姓名拼音的键盘数字包含输入；每个匹配号码一行
+	 * 拨号盘输入匹配：号码包含输入，或排序键字母换成的键盘数字包含输入；每个匹配号码一行
 	 */
 	public synchronized List<Contact> searchList(String digits) {
 		List<Contact> result = new ArrayList<Contact>();

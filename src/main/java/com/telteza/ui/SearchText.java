@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 联系人搜索框：按姓名、排序键中的拼音字母或号码过滤，空文字时给回全部联系人
+ * 联系人搜索框：按姓名、排序键中的字母或号码过滤，空文字时给回全部联系人
  */
 public class SearchText extends EditText implements TextWatcher {
 	private ContactSearchListener listener;

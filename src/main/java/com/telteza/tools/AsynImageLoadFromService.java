@@ -5,7 +5,4 @@ package com.telteza.tools;
  * loads through it, so it has no members beyond its constructor.
  */
 public class AsynImageLoadFromService {
-
-    public AsynImageLoadFromService() {
-    }
 }

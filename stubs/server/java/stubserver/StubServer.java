@@ -33,7 +33,7 @@ import javax.net.ssl.SSLSocketFactory;
 public final class StubServer {
     public static final String API_HOST = "api.example";
     private static final String[] AREAS = {"AccountRoutes", "HomeRoutes", "DetailRoutes", "JdRoutes",
-            "MoreRoutes", "DialerRoutes", "MoneyRoutes", "MiscRoutes"};
+            "MoreRoutes", "DialerRoutes", "MoneyRoutes"};
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static int port = -1;
     private static SSLSocketFactory tls;

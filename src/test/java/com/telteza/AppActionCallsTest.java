@@ -11,6 +11,7 @@ import com.telteza.net.AppActionImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class AppActionCallsTest {
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.loginSeedUser(context);
         app = new AppActionImpl(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.stop(app);
     }
 
     private static JSONObject ok(Call call) throws Exception {

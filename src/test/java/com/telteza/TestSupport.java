@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.telteza.entity.UserConfig;
+import com.telteza.net.AppActionImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,13 @@ public final class TestSupport {
         config.isLogin = true;
         config.isFirst = false;
         config.saveUserConfig(context);
+    }
+
+    /** Stops the Volley queue (its threads) of an AppActionImpl a test made. */
+    public static void stop(AppActionImpl app) throws Exception {
+        java.lang.reflect.Field queue = AppActionImpl.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(app)).stop();
     }
 
     public static String lastToast() {

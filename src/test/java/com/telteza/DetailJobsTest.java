@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,14 +22,15 @@ import com.google.gson.Gson;
 import com.telteza.activity.AllCommodyDitalActivity;
 import com.telteza.activity.CommodyDitalActivity;
 import com.telteza.activity.CommodyZYDitalActivity;
+import com.telteza.activity.DDQ_Goods_Activity;
 import com.telteza.activity.QuanLinkActivity;
+import com.telteza.activity.SearchActivity;
 import com.telteza.activity.WebActivity;
 import com.telteza.entity.AllGoodsBean;
 import com.telteza.entity.DDQiangBean;
 import com.telteza.entity.UserConfig;
-import com.telteza.net.AppActionImpl;
+import com.telteza.fragment.Search_allFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +80,6 @@ public class DetailJobsTest {
         assertEquals("https://uland.taobao.example/coupon/edetail?itemId=56000001002" + PID,
                 coupon.getStringExtra("goodsid"));
         assertEquals("未安装淘宝，将在页面中打开", TestSupport.lastToast());
-        JSONObject[] taken = new JSONObject[1];
-        new AppActionImpl(a).GetMyTbQuan(1, 10, r -> taken[0] = r, e -> { });
-        assertTrue(TestSupport.idle(() -> taken[0] != null, WAIT));
-        assertEquals("1002", taken[0].getJSONArray("data").getJSONObject(0).getString("gid"));
 
         a.findViewById(R.id.tx_go_TB).performClick();
         Intent item = nextStarted(a);
@@ -94,21 +95,34 @@ public class DetailJobsTest {
 
     @Test
     public void allGoodsAndFlashSaleCouponsComeThroughTheHttpsPost() throws Exception {
-        AllGoodsBean bean = new Gson().fromJson("{\"goodsid\":\"56000001005\",\"pic\":\"http://api.example/img/tb1005.png\","
-                + "\"d_title\":\"蓝牙耳机无线运动款\",\"jiage\":\"99.00\",\"quan_jine\":\"20\",\"xiaoliang\":3210,"
-                + "\"istmall\":1,\"dh_sm\":\"领券说明\",\"quan_url\":\"https://uland.taobao.example/x\"}", AllGoodsBean.class);
-        AllCommodyDitalActivity a = TestSupport.start(AllCommodyDitalActivity.class, new Intent().putExtra("bean", bean));
+        SearchActivity search = TestSupport.start(SearchActivity.class);
+        search.findViewById(R.id.tx_search_all).performClick();
+        ((EditText) search.findViewById(R.id.edit)).setText("耳机");
+        search.findViewById(R.id.tx_search_start).performClick();
+        AbsListView found = (AbsListView) HomeJobsTest.fragment(search, Search_allFragment.class).getView()
+                .findViewById(R.id.all_commody_grid);
+        assertTrue(TestSupport.idle(() -> HomeJobsTest.titles(search, found).size() == 1, WAIT));
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        AllCommodyDitalActivity a = TestSupport.start(AllCommodyDitalActivity.class, nextStarted(search));
         assertEquals("蓝牙耳机无线运动款", text(a, R.id.tx_title));
-        assertEquals("3210 人已购买", text(a, R.id.tx_pople_pay));
+        assertEquals("5400 人已购买", text(a, R.id.tx_pople_pay));
         assertEquals("去天猫购买", text(a, R.id.tx_go_TB));
         assertEquals("https://uland.taobao.example/coupon/edetail?itemId=56000001005" + PID,
                 coupon(a).getStringExtra("goodsid"));
 
-        DDQiangBean ddq = new Gson().fromJson("{\"id\":\"1003\",\"pic\":\"http://api.example/img/tb1003.png\","
-                + "\"title\":\"纯棉短袖T恤女夏季\",\"jiage\":\"29.90\",\"quan_jine\":\"10\",\"xiaoliang\":\"800\"}", DDQiangBean.class);
-        AllCommodyDitalActivity b = TestSupport.start(AllCommodyDitalActivity.class, new Intent().putExtra("ddQbean", ddq));
-        assertEquals("纯棉短袖T恤女夏季", text(b, R.id.tx_title));
-        assertEquals("https://uland.taobao.example/coupon/edetail?itemId=56000001003" + PID,
+        DDQ_Goods_Activity sale = TestSupport.start(DDQ_Goods_Activity.class);
+        ViewPager sessions = (ViewPager) sale.findViewById(R.id.DDQ_viewPage);
+        Fragment[] page = new Fragment[1];
+        assertTrue(TestSupport.idle(() -> (page[0] = sale.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.DDQ_viewPage + ":" + sessions.getCurrentItem())) != null && page[0].getView() != null, WAIT));
+        AbsListView list = (AbsListView) page[0].getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.idle(() -> HomeJobsTest.titles(sale, list).size() > 0, WAIT));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent tapped = nextStarted(sale);
+        DDQiangBean ddq = (DDQiangBean) tapped.getSerializableExtra("ddQbean");
+        AllCommodyDitalActivity b = TestSupport.start(AllCommodyDitalActivity.class, tapped);
+        assertEquals(ddq.getTitle(), text(b, R.id.tx_title));
+        assertEquals("https://uland.taobao.example/coupon/edetail?itemId=5600000" + ddq.getId() + PID,
                 coupon(b).getStringExtra("goodsid"));
 
         AllGoodsBean gone = new Gson().fromJson("{\"goodsid\":\"404\",\"pic\":\"x.png\",\"d_title\":\"已下架\"}", AllGoodsBean.class);

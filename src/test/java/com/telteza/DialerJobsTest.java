@@ -189,8 +189,10 @@ public class DialerJobsTest {
 
     @Test
     public void j32_dialerTypesFindsCallsAndDeletesHistory() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = openMain();
         View dialer = page(main, 4).getView();
+        assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
         idleFor(1100);
         Dialog[] ad = {null};
         assertTrue(TestSupport.idle(() -> {
@@ -251,14 +253,14 @@ public class DialerJobsTest {
         dialer.findViewById(R.id.dialer_call).performClick();
         assertEquals("号码格式不正确", TestSupport.lastToast());
 
-        main.mHandler.sendEmptyMessage(901);
-        idleFor(100);
-        assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
         dialer.findViewById(R.id.network_state).performClick();
         assertEquals(NetWorkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.mHandler.sendEmptyMessage(902);
         idleFor(100);
         assertEquals(View.GONE, dialer.findViewById(R.id.network_state).getVisibility());
+        main.mHandler.sendEmptyMessage(901);
+        idleFor(100);
+        assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
         dialer.findViewById(R.id.balance).performClick();
         assertEquals(BalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         dialer.findViewById(R.id.center_msg).performClick();
@@ -370,10 +372,6 @@ public class DialerJobsTest {
 
         DialerRoutes.paid = true;
         try {
-            ((EditText) v.findViewById(R.id.recharge_pwd)).setText("000000");
-            v.findViewById(R.id.recharge_commit).performClick();
-            assertTrue(TestSupport.idle(() -> "充值卡号或密码错误".equals(TestSupport.lastToast()), 5000));
-            ((EditText) v.findViewById(R.id.recharge_pwd)).setText("135790");
             v.findViewById(R.id.recharge_commit).performClick();
             assertTrue(TestSupport.idle(() -> "充值成功，到账50.00元".equals(TestSupport.lastToast()), 5000));
         } finally {

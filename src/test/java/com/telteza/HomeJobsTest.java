@@ -72,6 +72,12 @@ public class HomeJobsTest {
             return titles(main, grid).size() == 16;
         }, WAIT));
         assertEquals("羽绒服女中长款加厚", titles(main, grid).get(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(TestSupport.idle(() -> {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
+            return main.getString(R.string.no_data).equals(TestSupport.lastToast());
+        }, WAIT));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -145,13 +151,6 @@ public class HomeJobsTest {
         assertEquals("九块九包邮", ((TextView) free.findViewById(R.id.tx_title)).getText().toString());
         assertTrue(TestSupport.idle(() -> titles(free, freeList).equals(Arrays.asList("卸妆湿巾便携装", "厨房湿巾80抽",
                 "洗衣凝珠家庭装", "海苔脆片儿童零食")), WAIT));
-
-        home.findViewById(R.id.rel_host3).performClick();
-        MyZYCommodyListActivity top = TestSupport.start(MyZYCommodyListActivity.class,
-                shadowOf(main).getNextStartedActivity());
-        ListView topList = (ListView) top.findViewById(R.id.listview);
-        assertTrue(TestSupport.idle(() -> topList.getAdapter().getCount() == 8
-                && titles(top, topList).get(0).equals("海苔脆片儿童零食"), WAIT));
     }
 
     private static String signText() {

@@ -77,6 +77,12 @@ public class JdJobsTest {
         assertEquals(CommodyJDDitalActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("J1004", detail.getStringExtra("goodIds"));
         assertTrue(UserConfig.instance().isJD);
+
+        main.findViewById(R.id.menu_bottom_2).performClick();
+        assertTrue(TestSupport.idle(() -> tab.getView() == null, WAIT));
+        main.findViewById(R.id.menu_bottom_5).performClick();
+        assertTrue(TestSupport.idle(() -> ((ViewGroup) tab.getView().findViewById(R.id.ll_tag)).getChildCount() > 0, WAIT));
+        assertEquals(2, ((ViewGroup) tab.getView().findViewById(R.id.ll_tag)).getChildCount());
     }
 
     @Test

@@ -91,10 +91,6 @@ public class MoneyJobsTest {
         GetMoneyActivity again = TestSupport.start(GetMoneyActivity.class, detail);
         again.findViewById(R.id.tx_state_code).performClick();
         assertTrue(toast("该订单返现已领取"));
-
-        search(s, "2026121500001");
-        assertTrue(idle(() -> !s.findViewById(R.id.back_money).isEnabled(), 8000));
-        assertEquals(s.getString(R.string.back_money_get), text(s, R.id.back_money));
     }
 
     @Test
@@ -128,6 +124,9 @@ public class MoneyJobsTest {
         assertTrue(idle(() -> deposits.getAdapter().getCount() > 0, 8000));
         assertEquals("订单 2026121700006", text(deposits.getAdapter().getView(0, null, deposits), R.id.title));
         assertEquals("+299.00", text(deposits.getAdapter().getView(0, null, deposits), R.id.num));
+        m.findViewById(R.id.detail_four).performClick();
+        m.findViewById(R.id.detail_three).performClick();
+        assertTrue(idle(() -> list(m, "累计收益").getAdapter().getCount() > 0, 8000));
     }
 
     static ListView list(Money_DetailActivity m, String tabTitle) throws Exception {

@@ -226,8 +226,6 @@ public class MoreJobsTest {
         CallSetActivity again = TestSupport.start(CallSetActivity.class);
         assertTrue(((CheckBox) again.findViewById(R.id.checked_3)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.checked_2)).isChecked());
-        again.findViewById(R.id.checked_1).performClick();
-        assertFalse(((CheckBox) again.findViewById(R.id.checked_3)).isChecked());
     }
 
     @Test

@@ -28,8 +28,7 @@ public class CallSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void loadData() {
 		main_title.setText("拨号设置");
-		Object saved = getSharedPreferences("sp_data", Context.MODE_PRIVATE).getAll().get("call_set");
-		showChoice(saved == null ? 1 : Integer.parseInt(String.valueOf(saved)));
+		showChoice(Integer.parseInt(getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("call_set", "1")));
 	}
 
 	@Override

@@ -497,7 +497,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 					int code = response.getInt("code");
 					if (code == 1) {
 						String url = response.getJSONObject("data").getString("url");
-						if (!TextUtils.isEmpty(url)) {
+						if (url.contains(":")) {
 							loadDataFromService(url);
 						}else{
 							handler.sendEmptyMessage(1);

@@ -492,7 +492,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
 
     private void goLink(String url) {
         Intent intent = new Intent();
-        intent.setAction("Android.intent.action.VIEW");
+        intent.setAction("android.intent.action.VIEW");
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");

@@ -173,6 +173,7 @@ public class ForgetActivity extends BaseActivity {
 	protected void onStop() {
 		if (mVarCodeCountDownTimer != null) {
 			mVarCodeCountDownTimer.cancel();
+			mVarCodeCountDownTimer.onFinish();
 		}
 		super.onStop();
 	}

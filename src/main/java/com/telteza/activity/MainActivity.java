@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity {
 		// static field.
 		instance = this;
 		try {
-			// Clearing first keeps a repeated call from adding the four pages a second time.
+			// Clearing first keeps a repeated call from adding the pages a second time.
 			list_fragment.clear();
 			Fragment f3 = new FoundFragment();
 			Fragment f5 = new OnLineFragment();

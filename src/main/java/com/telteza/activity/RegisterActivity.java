@@ -150,8 +150,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String repwd = edit_repassworld.getText().toString().trim();
 		if (pwd.length() < 6 || pwd.length() > 15 || !IcallUtils.isPwd(pwd)) {
 			TUtils.showShort(this, "请输入6-15位数字或者字母的密码");
-		} else if (pwd.length() < 6 || pwd.length() > 15 || !IcallUtils.isPwd(pwd)) {
-			TUtils.showShort(this, "请输入6-15位数字或者字母的密码");
 		} else if (!pwd.equals(repwd)) {
 			TUtils.showShort(this, "两次输入的密码不一致");
 		} else {

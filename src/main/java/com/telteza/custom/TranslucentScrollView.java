@@ -15,10 +15,6 @@ public class TranslucentScrollView extends ScrollView {
 
 	private OnScrollChangedListener onScrollChangedListener;
 
-	public TranslucentScrollView(Context context) {
-		super(context);
-	}
-
 	public TranslucentScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

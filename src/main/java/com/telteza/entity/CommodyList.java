@@ -5,7 +5,6 @@ import java.util.List;
 /** A page of Taobao goods (whole answer of Datk/getGoods, getCateGoods, getZyGoods...: code, msg, data[]). */
 public class CommodyList {
 	private int code;
-	private String msg;
 	private List<Data> data;
 
 	public int getCode() {
@@ -23,7 +22,6 @@ public class CommodyList {
 		private String price;
 		private String quan_price;
 		private String sales_num;
-		private String isTmall;
 
 		public String getID() {
 			return ID;
@@ -47,10 +45,6 @@ public class CommodyList {
 
 		public String getSales_num() {
 			return sales_num;
-		}
-
-		public String getIsTmall() {
-			return isTmall;
 		}
 	}
 }

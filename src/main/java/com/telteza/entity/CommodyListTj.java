@@ -7,7 +7,6 @@ import java.util.List;
 public class CommodyListTj implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int code;
-	private String msg;
 	private List<Data> data;
 
 	public int getCode() {

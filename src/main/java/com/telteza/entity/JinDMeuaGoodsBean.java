@@ -19,7 +19,6 @@ public class JinDMeuaGoodsBean {
         private String skuId;
         private String skuName;
         private String picUrl;
-        private String wlPrice;
         private String wlPrice_after;
         private String discount;
         private String sales;
@@ -34,10 +33,6 @@ public class JinDMeuaGoodsBean {
 
         public String getPicUrl() {
             return picUrl;
-        }
-
-        public String getWlPrice() {
-            return wlPrice;
         }
 
         public String getWlPrice_after() {

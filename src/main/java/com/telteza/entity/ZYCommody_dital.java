@@ -8,14 +8,6 @@ public class ZYCommody_dital {
 	private String msg;
 	private ZYData data;
 
-	public int getCode() {
-		return code;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
 	public ZYData getData() {
 		return data;
 	}

@@ -5,7 +5,6 @@ import java.util.List;
 /** A page of own-shop goods (whole answer of Datk/getZyGoods and getZyCateGoods: code, msg, data[]). */
 public class ZYGoodsList {
 	private int code;
-	private String msg;
 	private List<Data> data;
 
 	public int getCode() {

@@ -60,6 +60,7 @@ import com.telteza.tools.ContactBean;
 import com.telteza.tools.ContactDB;
 import com.telteza.tools.FixedSpeedScroller;
 import com.telteza.tools.IcallUtils;
+import com.telteza.tools.NetWorkUtils;
 import com.telteza.ui.AddressText;
 import com.telteza.ui.AlwaysMarqueeTextView;
 import com.telteza.ui.CallButton;
@@ -124,6 +125,8 @@ public class DialerFragment extends BaseFragment implements
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (network_state == null)
+				return;
 			// Any exception from a message is printed and dropped, so one failure never stops the
 			// handler.
 			try {
@@ -246,6 +249,7 @@ public class DialerFragment extends BaseFragment implements
 
 		});
 		network_state = (RelativeLayout) view.findViewById(R.id.network_state);
+		network_state.setVisibility(NetWorkUtils.isNetWorkAvailable(getActivity()) ? View.GONE : View.VISIBLE);
 		network_state.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

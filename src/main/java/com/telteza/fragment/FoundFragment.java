@@ -977,10 +977,8 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 	}
 
 	protected void setMeuaData() {
-		// Categories are split into pager pages of ten: page 0 holds items 0 to 9 and page 1 holds
-		// everything from index 10 on. For example, 7 items give one page of 7. Exactly 10 items
-		// give one page, because the second pass resets num and skips. 15 items give pages of 10
-		// and 5.
+		// Categories are split into pager pages of ten: page i holds items 10*i to 10*i+9. For
+		// example, 7 items give one page of 7, exactly 10 give one page, 25 give pages of 10, 10, 5.
 		int num = (listTb.size() - 1) / 10;
 		List<View> listView = new ArrayList<View>();
 		for (int i = 0; i <= num; i++) {

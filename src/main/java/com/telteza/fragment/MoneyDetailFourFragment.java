@@ -72,6 +72,7 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
 
         adapter = new DepositTXAdapter(getActivity());
         list_view.setAdapter(adapter);
+        page = 1;
         getLiXData();
     }
 

@@ -74,6 +74,7 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
 
         adapter = new DepositListAdapter(getActivity());
         list_view.setAdapter(adapter);
+        page = 1;
         getLiXData();
     }
 

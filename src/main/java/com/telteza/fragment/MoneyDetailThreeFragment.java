@@ -72,6 +72,7 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
 
         adapter = new DepositCKAdapter(getActivity());
         list_view.setAdapter(adapter);
+        page = 1;
         getLiXData();
     }
 

@@ -61,6 +61,7 @@ public class MoneyDetailTwoFragment extends BaseFragment implements LoadListView
         list_view.setInterface(this);
         adapter = new DepositListAdapter(getActivity());
         list_view.setAdapter(adapter);
+        page = 1;
         getData();
     }
 

@@ -194,6 +194,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                     if (response.getInt("code") == 1) {
                         JSONObject jsonObject = response.getJSONObject("data");
                         if (jsonObject.has("pic2")) {
+                            listAdbean.clear();
                             JSONArray picArray = jsonObject.getJSONArray("pic2");
                             // getJSONArray throws when "pic2_url" is absent, and the outer catch
                             // then skips the whole banner.

@@ -210,6 +210,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                     if (arg0.getInt("code") == 1) {
                         JSONObject jsonObject = arg0.getJSONObject("data");
                         if (jsonObject.has("pic2")) {
+                            listAdbean.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("pic2");
                             JSONArray jsonArray3 = jsonObject.getJSONArray("pic2_url");
                             if (jsonArray != null && jsonArray.length() > 0) {

@@ -18,11 +18,6 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
 	private ILoadListener listener;
 	private int askedAtCount = -1;
 
-	public LoadListView(Context context) {
-		super(context);
-		setOnScrollListener(this);
-	}
-
 	public LoadListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnScrollListener(this);

@@ -67,10 +67,11 @@ public class UpdateManager {
 	}
 
 	private void showDownloadDialog() {
-		View v = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		View v = LayoutInflater.from(builder.getContext()).inflate(R.layout.softupdate_progress, null);
 		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
 		mInfo = (TextView) v.findViewById(R.id.update_info);
-		mDownloadDialog = new AlertDialog.Builder(mContext)
+		mDownloadDialog = builder
 				.setTitle("正在更新")
 				.setView(v)
 				.setCancelable(false)

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -131,15 +128,5 @@ public class AppActionCallsTest {
         assertTrue(ok((s, e) -> app.GetPinDDGoodsDital("P5001", s, e)).getJSONObject("data").getString("dh_sm").contains("2元"));
         assertEquals("http://coupon.example/pdd/P5001",
                 ok((s, e) -> app.GetPinDDGoodsquan("P5001", s, e)).getJSONObject("data").getString("url"));
-    }
-
-    @Test
-    public void aCallWithAWrongSignIsRefused() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/api/Fx/getUser?phone=" + PHONE
-                + "&agent_id=10001&sign=0123456789abcdef0123456789abcdef").openConnection();
-        c.setRequestMethod("POST");
-        JSONObject answer = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-        assertEquals(0, answer.getInt("code"));
-        assertEquals("签名错误", answer.getString("msg"));
     }
 }

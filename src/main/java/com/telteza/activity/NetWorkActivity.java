@@ -1,16 +1,14 @@
 package com.telteza.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telteza.R;
+import com.telteza.tools.NetWorkUtils;
 
 /**
  * 网络设置：显示当前网络状态，打开系统的网络设置
@@ -40,9 +38,7 @@ public class NetWorkActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		tx_state.setText(info != null && info.isConnected() ? "网络已连接" : "当前网络不可用，请检查网络设置");
+		tx_state.setText(NetWorkUtils.isNetWorkAvailable(this) ? "网络已连接" : "当前网络不可用，请检查网络设置");
 	}
 
 	@Override

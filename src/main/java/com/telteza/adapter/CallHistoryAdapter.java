@@ -23,6 +23,8 @@ import java.util.Locale;
 public class CallHistoryAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<ContactBean> list;
+	private final SimpleDateFormat todayFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
+	private final SimpleDateFormat olderFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 
 	public CallHistoryAdapter(Context context, List<ContactBean> list) {
 		this.context = context;
@@ -52,9 +54,8 @@ public class CallHistoryAdapter extends BaseAdapter {
 		String name = TextUtils.isEmpty(bean.contactName) ? bean.contactNumber : bean.contactName;
 		((TextView) convertView.findViewById(R.id.history_name)).setText(bean.count > 1 ? name + " (" + bean.count + ")" : name);
 		((TextView) convertView.findViewById(R.id.history_num)).setText(bean.contactNumber);
-		String pattern = DateUtils.isToday(bean.time) ? "HH:mm" : "MM-dd HH:mm";
-		((TextView) convertView.findViewById(R.id.hitsory_time))
-				.setText(new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(bean.time)));
+		SimpleDateFormat format = DateUtils.isToday(bean.time) ? todayFormat : olderFormat;
+		((TextView) convertView.findViewById(R.id.hitsory_time)).setText(format.format(new Date(bean.time)));
 		return convertView;
 	}
 }

@@ -150,14 +150,8 @@ final class MoneyRoutes {
         return out;
     }
 
-    static JsonArray array(List<JsonObject> rows) {
-        JsonArray out = new JsonArray();
-        rows.forEach(out::add);
-        return out;
-    }
-
     static JsonObject list(List<JsonObject> all, Req r) {
-        return Json.ok(array(Json.page(all, r.getInt("page", 1), r.getInt("page_size", 20))), all.isEmpty() ? "暂无记录" : "成功");
+        return Json.ok(Json.page(all, r.getInt("page", 1), r.getInt("page_size", 20)), all.isEmpty() ? "暂无记录" : "成功");
     }
 
     static Object getOrderInfo(Req r) {
@@ -341,6 +335,6 @@ final class MoneyRoutes {
             }
         }
         rows.sort((x, y) -> y.get("create_time").getAsString().compareTo(x.get("create_time").getAsString()));
-        return Json.ok(array(rows.subList(0, Math.min(10, rows.size()))), rows.isEmpty() ? "暂无记录" : "成功");
+        return Json.ok(Json.page(rows, 1, 10), rows.isEmpty() ? "暂无记录" : "成功");
     }
 }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.zip.ZipFile;
 
 import stubserver.AccountRoutes;
@@ -54,10 +52,6 @@ public class AccountJobsTest {
         UserConfig.instance().update_url = "";
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -74,9 +68,9 @@ public class AccountJobsTest {
     @Test
     public void j1_firstRunOpensLoginAfterThreeSeconds() {
         WelcomeActivity welcome = TestSupport.start(WelcomeActivity.class);
-        idleFor(2900);
+        TestSupport.idleFor(2900);
         assertNull(shadowOf(welcome).peekNextStartedActivity());
-        idleFor(200);
+        TestSupport.idleFor(200);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
@@ -91,9 +85,9 @@ public class AccountJobsTest {
         TestSupport.loginSeedUser(RuntimeEnvironment.getApplication());
         UserConfig.instance().getUserConfig(RuntimeEnvironment.getApplication());
         WelcomeActivity welcome = TestSupport.start(WelcomeActivity.class);
-        idleFor(1900);
+        TestSupport.idleFor(1900);
         assertNull(shadowOf(welcome).peekNextStartedActivity());
-        idleFor(200);
+        TestSupport.idleFor(200);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
@@ -187,7 +181,7 @@ public class AccountJobsTest {
         TextView codeButton = forget.findViewById(R.id.login_code);
         assertTrue(codeButton.getText().toString().startsWith("倒计时("));
         assertFalse(codeButton.isClickable());
-        idleFor(120000);
+        TestSupport.idleFor(120000);
         assertEquals("获取验证码", codeButton.getText().toString());
 
         click(forget, R.id.login_new);
@@ -203,13 +197,13 @@ public class AccountJobsTest {
             TestSupport.loginSeedUser(RuntimeEnvironment.getApplication());
             WelcomeActivity welcome = TestSupport.start(WelcomeActivity.class);
             assertTrue(TestSupport.idle(() -> UserConfig.instance().isupdate, 10000));
-            idleFor(2100);
+            TestSupport.idleFor(2100);
             Intent toMain = shadowOf(welcome).getNextStartedActivity();
             Robolectric.buildActivity(MainActivity.class, toMain).setup();
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(offer.isShowing());
             offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            idleFor(10);
+            TestSupport.idleFor(10);
             assertFalse(offer.isShowing());
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();

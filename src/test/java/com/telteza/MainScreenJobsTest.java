@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -56,13 +54,9 @@ public class MainScreenJobsTest {
         TestSupport.loginSeedUser(app);
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static Fragment shown(MainActivity main, int tab, int page) {
         assertTrue(main.findViewById(tab).performClick());
-        idleFor(100);
+        TestSupport.idleFor(100);
         ViewPager pager = main.findViewById(R.id.main_fragment);
         assertEquals(page, pager.getCurrentItem());
         assertTrue(main.findViewById(tab).isSelected());
@@ -82,7 +76,7 @@ public class MainScreenJobsTest {
         assertTrue(shown(main, R.id.menu_bottom_2, 3) instanceof PingDD_Fragment);
         assertTrue(shown(main, R.id.menu_bottom_1, 4) instanceof DialerFragment);
         ((ViewPager) main.findViewById(R.id.main_fragment)).setCurrentItem(5);
-        idleFor(500);
+        TestSupport.idleFor(500);
         Fragment contacts = main.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.main_fragment + ":5");
         assertTrue(contacts instanceof ContactFragment);
@@ -91,7 +85,7 @@ public class MainScreenJobsTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", TestSupport.lastToast());
         assertFalse(main.isFinishing());
-        idleFor(2100);
+        TestSupport.idleFor(2100);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         SecurityManager before = System.getSecurityManager();
@@ -119,7 +113,7 @@ public class MainScreenJobsTest {
     public void j7_pushInForegroundShowsDialogAndStoresMessage() {
         MainActivity main = TestSupport.start(MainActivity.class);
         XGPushManager.onNotifactionArrived(new XGNotifaction(app, 7, "活动通知", "今晚八点秒杀开始"));
-        idleFor(1600);
+        TestSupport.idleFor(1600);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("活动通知", ((TextView) dialog.findViewById(R.id.dialog_text)).getText().toString());
@@ -139,7 +133,7 @@ public class MainScreenJobsTest {
         List<ActivityManager.RunningAppProcessInfo> processes = Collections.singletonList(info);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
         XGPushManager.onNotifactionArrived(new XGNotifaction(app, 8, "到账提醒", "返利已到账"));
-        idleFor(1600);
+        TestSupport.idleFor(1600);
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         assertEquals(1, posted.size());

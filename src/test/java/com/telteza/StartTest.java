@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start: the launcher activity of the manifest, through App, then every screen the app opens by itself.
@@ -43,7 +41,7 @@ public class StartTest {
         for (int i = 0; i < 5 && intent != null; i++) {
             screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            TestSupport.idleFor(4000);
             record(i, screen);
             intent = shadowOf(screen).getNextStartedActivity();
         }

@@ -14,6 +14,8 @@ import com.telteza.net.AppActionImpl;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 /** Shared test helpers: the stand-in server, bounded waits for answers, the seed user, toasts. */
@@ -45,6 +47,11 @@ public final class TestSupport {
             }
             Thread.sleep(5);
         }
+    }
+
+    /** Advances the main looper's clock by ms, running what falls due. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     public static <T extends Activity> T start(Class<T> screen) {

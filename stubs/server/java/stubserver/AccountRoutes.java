@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -205,8 +204,6 @@ public final class AccountRoutes {
             news.add(e.getAsJsonObject());
         }
         news.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
-        JsonArray out = new JsonArray();
-        news.forEach(out::add);
-        return Json.ok(out);
+        return Json.ok(news);
     }
 }

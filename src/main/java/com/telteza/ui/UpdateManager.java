@@ -118,11 +118,16 @@ public class UpdateManager {
 			try {
 				byte[] buf = new byte[8192];
 				int count = 0;
+				int shown = -1;
 				int n;
 				while (!cancelUpdate && (n = is.read(buf)) > 0) {
 					fos.write(buf, 0, n);
 					count += n;
 					final int progress = length > 0 ? (int) (count * 100L / length) : 0;
+					if (progress == shown) {
+						continue;
+					}
+					shown = progress;
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -63,7 +63,7 @@ public class UserConfig {
         editor.putString("nickname", nickname);
         editor.putString("nickname_l", nickname_l);
         editor.putString("icon", user_icon_l);
-        editor.putString("hotline", hotline == null ? "" : hotline);
+        editor.putString("hotline", hotline);
         editor.commit();
     }
 

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (checkedPhone() == null) {
 			return;
 		}
-		if (TextUtils.isEmpty(edit_key.getText().toString().trim())) {
+		if (IcallUtils.isNull(edit_key.getText().toString())) {
 			TUtils.showShort(this, "请输入验证码");
 			return;
 		}

@@ -24,8 +24,6 @@ import com.telteza.tools.NetWorkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +40,6 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
     private TextView search;
     private GridView jd_goods_grid;
     private JDGoodsAdapter adapter;
-    private List<JinDMeuaGoodsBean.GoodsDataBean> goodsList = new ArrayList<>();
     private AppActionImpl app;
     private Gson gson;
     private UserConfig userConfig;
@@ -80,7 +77,7 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
         jd_goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                JinDMeuaGoodsBean.GoodsDataBean bean = goodsList.get(position);
+                JinDMeuaGoodsBean.GoodsDataBean bean = (JinDMeuaGoodsBean.GoodsDataBean) adapter.getItem(position);
                 if (!TextUtils.isEmpty(bean.getSkuId())) {
                     userConfig.isJD = isJD;
                     startActivity(new Intent(instance, CommodyJDDitalActivity.class).putExtra("goodIds", bean.getSkuId()));
@@ -122,10 +119,8 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
                 try {
                     if (jsonObject.getInt("code") == 1) {
                         JinDMeuaGoodsBean bean = gson.fromJson(jsonObject.toString(), JinDMeuaGoodsBean.class);
-                        goodsList.clear();
                         adapter.clear();
                         if (bean.getData() != null && bean.getData().size() > 0) {
-                            goodsList.addAll(bean.getData());
                             adapter.addList(bean.getData());
                             adapter.notifyDataSetChanged();
                         } else {

@@ -161,13 +161,17 @@ public final class HomeRoutes {
     public static JsonObject goods(String id) {
         for (JsonObject g : all("goods")) {
             if (g.get("ID").getAsString().equals(id) || g.get("goodsID").getAsString().equals(id)) {
-                JsonObject o = g.deepCopy();
-                o.addProperty("pic", StubServer.imageUrl(g.get("img").getAsString()));
-                o.addProperty("detail", StubServer.imageUrl(g.get("img").getAsString() + "_detail"));
-                return o;
+                return answer(g);
             }
         }
         return null;
+    }
+
+    private static JsonObject answer(JsonObject g) {
+        JsonObject o = g.deepCopy();
+        o.addProperty("pic", StubServer.imageUrl(g.get("img").getAsString()));
+        o.addProperty("detail", StubServer.imageUrl(g.get("img").getAsString() + "_detail"));
+        return o;
     }
 
     /** An own-shop goods by goods_id as answered (goods_pic and detail as URLs), or null. */
@@ -234,7 +238,7 @@ public final class HomeRoutes {
     private static JsonArray session(List<JsonObject> goods, int index) {
         JsonArray arr = new JsonArray();
         for (int k = 0; k < 3; k++) {
-            JsonObject g = goods(goods.get((index * 3 + k) % goods.size()).get("ID").getAsString());
+            JsonObject g = answer(goods.get((index * 3 + k) % goods.size()));
             JsonObject o = new JsonObject();
             o.add("id", g.get("ID"));
             o.add("pic", g.get("pic"));
@@ -287,7 +291,7 @@ public final class HomeRoutes {
                 }
             }
             if (word.isEmpty() || text(g, "title").contains(word) || lower(cate).contains(word)) {
-                list.add(goods(g.get("ID").getAsString()));
+                list.add(answer(g));
             }
         }
         return list;

@@ -67,7 +67,7 @@ public final class HomeRoutes {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject g : all("goods")) {
                 if (cate.equals(g.get("cate_id").getAsString())) {
-                    list.add(g);
+                    list.add(answer(g));
                 }
             }
             return page(sorted(list, r.get("order", "")), r);

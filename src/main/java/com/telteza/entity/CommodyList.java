@@ -1,9 +1,11 @@
 package com.telteza.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** A page of Taobao goods (whole answer of Datk/getGoods, getCateGoods, getZyGoods...: code, msg, data[]). */
-public class CommodyList {
+public class CommodyList implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private int code;
 	private List<Data> data;
 
@@ -15,7 +17,8 @@ public class CommodyList {
 		return data;
 	}
 
-	public static class Data {
+	public static class Data implements Serializable {
+		private static final long serialVersionUID = 1L;
 		private String ID;
 		private String pic;
 		private String title;

@@ -17,10 +17,18 @@ public class GAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<TBbean> list;
+	private final int layout, textId;
 
 	public GAdapter(Context context, List<TBbean> list) {
+		this(context, list, R.layout.meua_item, R.id.tx_meua);
+	}
+
+	/** Shows each name in the TextView textId of the given item layout. */
+	GAdapter(Context context, List<TBbean> list, int layout, int textId) {
 		this.context = context;
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -41,10 +49,9 @@ public class GAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.meua_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		TextView tx = (TextView) convertView.findViewById(R.id.tx_meua);
-		tx.setText(list.get(position).cate_name);
+		((TextView) convertView.findViewById(textId)).setText(list.get(position).cate_name);
 		return convertView;
 	}
 }

@@ -22,9 +22,6 @@ import com.telteza.net.AppActionImpl;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 商品列表：分类商品（extras id、name、commodyTj -> GetTBListCommody）或品牌推荐
  * （extras str "tb"/"tm"、PPTJ -> GetTopCommody），可排序、滑到底加载下一页，点击进入商品详情
@@ -37,7 +34,6 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
 	private TextView[] labels;
 	private GridView commody_grid;
 	private GridAdapter adapter;
-	private final List<CommodyList.Data> dataList = new ArrayList<CommodyList.Data>();
 	private AppActionImpl app;
 	private final Gson gson = new Gson();
 	private String cateId, type;
@@ -79,7 +75,7 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
 		lines = new View[] { findViewById(R.id.view_1), findViewById(R.id.view_2),
 				findViewById(R.id.view_3), findViewById(R.id.view_4) };
 		commody_grid = (GridView) findViewById(R.id.commody_grid);
-		adapter = new GridAdapter(this, dataList);
+		adapter = new GridAdapter(this, null);
 		commody_grid.setAdapter(adapter);
 		setSort(0);
 	}
@@ -103,7 +99,8 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				startActivity(new Intent(CommodyMoreListActivity.this, CommodyDitalActivity.class)
-						.putExtra("goodIds", dataList.get(position).getID()).putExtra("list", commodyTj));
+						.putExtra("goodIds", ((CommodyList.Data) adapter.getItem(position)).getID())
+						.putExtra("list", commodyTj));
 			}
 		});
 	}
@@ -118,12 +115,10 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
 				CommodyList list = gson.fromJson(response.toString(), CommodyList.class);
 				if (list.getCode() == 1 && list.getList() != null) {
 					if (requested == 1) {
-						dataList.clear();
 						adapter.getData(list.getList());
 					} else {
 						adapter.addData(list.getList());
 					}
-					dataList.addAll(list.getList());
 					adapter.notifyDataSetChanged();
 					hasMore = list.getList().size() >= page_size;
 				} else if (list.getCode() == 4009) {

@@ -982,22 +982,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		int num = (listTb.size() - 1) / 10;
 		List<View> listView = new ArrayList<View>();
 		for (int i = 0; i <= num; i++) {
-			if (num == 0) {
-				sublist = listTb.subList(0, listTb.size());
-			} else {
-				if (i == 1) {
-					if (listTb.size() == 10) {
-						num = 0;
-						continue;
-					} else {
-						sublist = listTb.subList(10, Math.min(20, listTb.size()));
-					}
-				} else if (i == 0) {
-					sublist = listTb.subList(0, 10);
-				} else {
-					sublist = listTb.subList(10 * i, Math.min(10 * i + 10, listTb.size()));
-				}
-			}
+			sublist = listTb.subList(10 * i, Math.min(10 * i + 10, listTb.size()));
 
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.gridelist_meua, null);
@@ -1006,9 +991,8 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 					sublist);
 			gridview_meua.setAdapter(adapter);
 			listView.add(view);
-			// The pager adapter is set once, after the last page view is added. With exactly 10
-			// items that is already on the first pass.
-			if (i == num || (i == 0 && listTb.size() == 10)) {
+			// The pager adapter is set once, after the last page view is added.
+			if (i == num) {
 				ViewPage_Meua_Adapter adapter_meua = new ViewPage_Meua_Adapter(
 						getActivity(), listView, i);
 				viewpagemeua.setAdapter(adapter_meua);

@@ -7,20 +7,18 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/** Category pager: one prepared page view per page; lastIndex is the index of the last page. */
+/** Category pager: one prepared page view per page (the caller passes the last page's index too). */
 public class ViewPage_Meua_Adapter extends PagerAdapter {
 
 	private final List<View> pages;
-	private final int lastIndex;
 
 	public ViewPage_Meua_Adapter(Context context, List<View> pages, int lastIndex) {
 		this.pages = pages;
-		this.lastIndex = lastIndex;
 	}
 
 	@Override
 	public int getCount() {
-		return Math.min(pages.size(), lastIndex + 1);
+		return pages.size();
 	}
 
 	@Override

@@ -133,11 +133,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 				pager.setCurrentItem(position);
 			}
 		});
-		LinearLayout.LayoutParams lp = shouldExpand
-				? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
-				: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		tab.setPadding(tabPadding, 0, tabPadding, 0);
-		tabsContainer.addView(tab, position, lp);
+		tabsContainer.addView(tab, position,
+				new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 	}
 
 	private void updateTabStyles() {

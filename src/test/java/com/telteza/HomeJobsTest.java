@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +62,7 @@ public class HomeJobsTest {
         assertTrue(TestSupport.idle(() -> titles(main, grid).get(0).equals("快充数据线三合一"), WAIT));
         assertEquals(14, titles(main, grid).size());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleFor(2000);
         ViewGroup scroll = (ViewGroup) home.findViewById(R.id.scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(TestSupport.idle(() -> {
@@ -72,7 +70,7 @@ public class HomeJobsTest {
             return titles(main, grid).size() == 16;
         }, WAIT));
         assertEquals("羽绒服女中长款加厚", titles(main, grid).get(15));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleFor(2000);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(TestSupport.idle(() -> {
             scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));

@@ -26,7 +26,7 @@ public class AllGoodsAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	/** Appends a copy of the given goods. */
+	/** Appends the given goods; the caller notifies. */
 	public void addList(List<AllGoodsBean> beans) {
 		list.addAll(beans);
 	}

@@ -18,7 +18,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.Settings;
@@ -52,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import stubserver.DialerRoutes;
@@ -121,10 +119,6 @@ public class DialerJobsTest {
         TestSupport.loginSeedUser(app);
     }
 
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -151,7 +145,7 @@ public class DialerJobsTest {
         assertEquals(ContacterSyncService.class.getName(), started.getComponent().getClassName());
         runSync(started);
         assertTrue(main.findViewById(R.id.menu_bottom_1).performClick());
-        idleFor(100);
+        TestSupport.idleFor(100);
         return main;
     }
 
@@ -193,7 +187,7 @@ public class DialerJobsTest {
         MainActivity main = openMain();
         View dialer = page(main, 4).getView();
         assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
-        idleFor(1100);
+        TestSupport.idleFor(1100);
         Dialog[] ad = {null};
         assertTrue(TestSupport.idle(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -230,7 +224,7 @@ public class DialerJobsTest {
         dialer.findViewById(R.id.dialerText).performLongClick();
         assertEquals(View.VISIBLE, history.getVisibility());
         assertTrue(TestSupport.idle(() -> history.getAdapter().getCount() == 1, 5000));
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals("张三", text(history.getChildAt(0), R.id.history_name));
         assertEquals("13912345678", text(history.getChildAt(0), R.id.history_num));
 
@@ -241,11 +235,11 @@ public class DialerJobsTest {
         touch(history, MotionEvent.ACTION_MOVE, w - 60, y);
         touch(history, MotionEvent.ACTION_MOVE, w - 400, y);
         touch(history, MotionEvent.ACTION_UP, w - 400, y);
-        idleFor(100);
+        TestSupport.idleFor(100);
         View delete = ((ViewGroup) row.getChildAt(1)).getChildAt(0);
         assertTrue(delete.getLeft() + row.getChildAt(1).getLeft() < w);
         delete.performClick();
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(new CallsLogDB(app).getAllCallsLog().isEmpty());
 
@@ -256,10 +250,10 @@ public class DialerJobsTest {
         dialer.findViewById(R.id.network_state).performClick();
         assertEquals(NetWorkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.mHandler.sendEmptyMessage(902);
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals(View.GONE, dialer.findViewById(R.id.network_state).getVisibility());
         main.mHandler.sendEmptyMessage(901);
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
         dialer.findViewById(R.id.balance).performClick();
         assertEquals(BalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -272,7 +266,7 @@ public class DialerJobsTest {
         MainActivity main = openMain();
         ViewPager pager = main.findViewById(R.id.main_fragment);
         pager.setCurrentItem(5);
-        idleFor(500);
+        TestSupport.idleFor(500);
         View contacts = page(main, 5).getView();
         ListView list = contacts.findViewById(R.id.contactsList);
         assertEquals(9, list.getAdapter().getCount());
@@ -284,14 +278,14 @@ public class DialerJobsTest {
         View bar = contacts.findViewById(R.id.contacts_abc);
         int cell = (int) Math.ceil(bar.getHeight() / 27.0);
         touch(bar, MotionEvent.ACTION_DOWN, 5, cell * 23.5f);
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertTrue(list.getFirstVisiblePosition() > 0);
         touch(bar, MotionEvent.ACTION_DOWN, 5, 0);
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals(0, list.getFirstVisiblePosition());
 
         ((EditText) contacts.findViewById(R.id.contacts_search)).setText("lisi");
-        idleFor(100);
+        TestSupport.idleFor(100);
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         shadowOf(list).performItemClick(0);
@@ -346,11 +340,11 @@ public class DialerJobsTest {
         assertTrue(TestSupport.idle(() -> list.getAdapter().getCount() == 10, 5000));
         assertTrue(TestSupport.idle(() -> {
             list.setSelection(list.getAdapter().getCount() - 1);
-            idleFor(50);
+            TestSupport.idleFor(50);
             return list.getAdapter().getCount() == all;
         }, 5000));
         list.setSelection(0);
-        idleFor(50);
+        TestSupport.idleFor(50);
         assertEquals(lastCalled(), text(list.getChildAt(0), R.id.tx_phone_num));
     }
 

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stubserver.Users;
 
@@ -141,7 +140,7 @@ public class MoreJobsTest {
         UserConfig.instance().getUserConfig(s);
         assertFalse(UserConfig.instance().isLogin);
         Activity welcome = TestSupport.start(WelcomeActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.idleFor(3000);
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -191,7 +190,7 @@ public class MoreJobsTest {
             JsonObject u = Users.find(SEED_PHONE);
             assertEquals("新昵称", u.get("nickname").getAsString());
             assertTrue(u.get("usericon").getAsString().startsWith("http://api.example/avatar/"));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            TestSupport.idleFor(300);
             assertTrue(s.isFinishing());
         } finally {
             Users.find(SEED_PHONE).addProperty("nickname", "测试用户");

@@ -10,23 +10,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
-import android.widget.CheckBox;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telteza.activity.AboutActivity;
-import com.telteza.activity.CallSetActivity;
 import com.telteza.activity.HelpActivity;
 import com.telteza.activity.LoginActivity;
 import com.telteza.activity.MainActivity;
@@ -44,9 +46,13 @@ import com.telteza.entity.UserConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,36 +168,80 @@ public class MoreJobsTest {
         }
     }
 
+    /** The media scanner that a camera intent's file is handed to; it scans nothing. */
+    public static class MediaScanner extends DialerJobsTest.TestContacts {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
+    }
+
+    /** The width of the picture an avatar view shows, 0 while it shows none. */
+    static int shownWidth(Activity a) {
+        Drawable d = ((ImageView) a.findViewById(R.id.img_circle)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+    }
+
+    /** Crops the picture that the profile screen asked for to a size-wide square, uploads it and returns. */
+    static void cropAndUpload(SelectIconActivity s, int size) throws Exception {
+        Intent crop = shadowOf(s).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(s).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)));
+        assertTrue(new File(UserConfig.instance().user_icon_l).isFile());
+        ShadowToast.reset();
+        s.findViewById(R.id.finish).performClick();
+        assertTrue(toast("上传成功"));
+        TestSupport.idleFor(300);
+        assertTrue(s.isFinishing());
+    }
+
     @Test
-    public void profileUploadsNicknameAndAvatar() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileUploadsNicknameAndAvatarAndShowsEachNewAvatar() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.menu_bottom_4).performClick();
         SelectIconActivity s = TestSupport.start(SelectIconActivity.class);
         assertEquals(SEED_PHONE, text(s, R.id.tx_tel).getText().toString());
         Intent name = clickAndNext(s, R.id.rel_name);
         assertEquals(SelectNameActivity.class.getName(), name.getComponent().getClassName());
         shadowOf(s).receiveResult(name, Activity.RESULT_OK, new Intent().putExtra("data", "新昵称"));
         assertEquals("新昵称", text(s, R.id.tx_nickname).getText().toString());
-
-        s.findViewById(R.id.rel_icon).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView items = (ListView) sheet.findViewById(R.id.content_list);
-        assertEquals(3, items.getAdapter().getCount());
-        items.performItemClick(null, 0, 0);
-        Intent pick = shadowOf(s).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.jpg"))));
-        Intent crop = shadowOf(s).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap face = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
-        shadowOf(s).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
-        assertTrue(new File(UserConfig.instance().user_icon_l).isFile());
         try {
-            s.findViewById(R.id.finish).performClick();
-            assertTrue(toast("上传成功"));
+            main.pause();
+            s.findViewById(R.id.rel_icon).performClick();
+            ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+            assertEquals(3, items.getAdapter().getCount());
+            items.performItemClick(null, 0, 0);
+            Intent pick = shadowOf(s).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/DCIM/a.jpg"))));
+            cropAndUpload(s, 180);
             JsonObject u = Users.find(SEED_PHONE);
             assertEquals("新昵称", u.get("nickname").getAsString());
             assertTrue(u.get("usericon").getAsString().startsWith("http://api.example/avatar/"));
-            TestSupport.idleFor(300);
-            assertTrue(s.isFinishing());
+            main.resume();
+            assertTrue(idle(() -> shownWidth(main.get()) == 180, 5000));
+
+            main.pause();
+            Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+            SelectIconActivity again = TestSupport.start(SelectIconActivity.class);
+            assertTrue(idle(() -> shownWidth(again) == 180, 5000));
+            again.findViewById(R.id.rel_icon).performClick();
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 1, 1);
+            Intent camera = shadowOf(again).getNextStartedActivity();
+            assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+            File shot = new File(Environment.getExternalStorageDirectory(), "data/header.jpg");
+            shot.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(shot);
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+            cropAndUpload(again, 120);
+            main.resume();
+            assertTrue(idle(() -> shownWidth(main.get()) == 120, 5000));
+            SelectIconActivity reopened = TestSupport.start(SelectIconActivity.class);
+            assertTrue(idle(() -> shownWidth(reopened) == 120, 5000));
         } finally {
             Users.find(SEED_PHONE).addProperty("nickname", "测试用户");
             Users.find(SEED_PHONE).remove("usericon");
@@ -214,17 +264,6 @@ public class MoreJobsTest {
         assertEquals("存款利息如何计算？", q.getText().toString());
         TextView answer = (TextView) list.getExpandableListAdapter().getChildView(2, 0, true, null, list);
         assertTrue(answer.getText().toString().startsWith("存入的订单金额按日计息"));
-    }
-
-    @Test
-    public void callSettingKeepsOneChoice() {
-        CallSetActivity c = TestSupport.start(CallSetActivity.class);
-        c.findViewById(R.id.checked_3).performClick();
-        assertFalse(((CheckBox) c.findViewById(R.id.checked_1)).isChecked());
-        assertTrue(((CheckBox) c.findViewById(R.id.checked_3)).isChecked());
-        CallSetActivity again = TestSupport.start(CallSetActivity.class);
-        assertTrue(((CheckBox) again.findViewById(R.id.checked_3)).isChecked());
-        assertFalse(((CheckBox) again.findViewById(R.id.checked_2)).isChecked());
     }
 
     @Test

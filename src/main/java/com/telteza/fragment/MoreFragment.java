@@ -57,7 +57,6 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	private RelativeLayout rel_head, rel_my_list, rel_list;
 	private LinearLayout lin_today;
 	private Bundle moneyBundle;
-	private String shownIcon;
 
 	@Override
 	public void initVariables() {
@@ -125,8 +124,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 				: config.nickname;
 		nick_name.setText(TextUtils.isEmpty(name) ? "未设置" : name);
 		tx_tel.setText(config.phone);
-		if (config.user_icon_l != null && config.user_icon_l.length() > 5 && !config.user_icon_l.equals(shownIcon)) {
-			shownIcon = config.user_icon_l;
+		if (config.user_icon_l != null && config.user_icon_l.length() > 5) {
 			Bitmap cached = bitmapLoader.loadBitmap("", getActivity(), img_circle, config.user_icon_l,
 					new AsyncBitmapLoader.ImageCallBack() {
 						@Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Loads a bitmap from a local file path or an http(s) URL on a worker thread and hands it to the
- * callback on the main thread; bitmaps are kept in memory by path.
+ * callback on the main thread; bitmaps are kept in memory by path and the file's change time.
  */
 public class AsyncBitmapLoader {
 
@@ -29,8 +30,9 @@ public class AsyncBitmapLoader {
 	/** Returns the bitmap at once when it is cached (the callback is not called then), else null. */
 	public Bitmap loadBitmap(String tag, Context context, final ImageView imageView, final String path,
 			final ImageCallBack imageCallBack) {
+		final String key = path == null ? null : path + "@" + new File(path).lastModified();
 		synchronized (imageCache) {
-			SoftReference<Bitmap> ref = imageCache.get(path);
+			SoftReference<Bitmap> ref = imageCache.get(key);
 			if (ref != null && ref.get() != null) {
 				return ref.get();
 			}
@@ -41,7 +43,7 @@ public class AsyncBitmapLoader {
 				final Bitmap bitmap = decode(path);
 				if (bitmap != null) {
 					synchronized (imageCache) {
-						imageCache.put(path, new SoftReference<Bitmap>(bitmap));
+						imageCache.put(key, new SoftReference<Bitmap>(bitmap));
 					}
 				}
 				handler.post(new Runnable() {

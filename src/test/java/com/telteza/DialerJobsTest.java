@@ -3,6 +3,7 @@ package com.telteza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telteza.activity.BalanceActivity;
 import com.telteza.activity.CallRecordActivity;
+import com.telteza.activity.CallSetActivity;
 import com.telteza.activity.ContactDetailActivity;
 import com.telteza.activity.MainActivity;
 import com.telteza.activity.NetWorkActivity;
@@ -40,6 +43,7 @@ import com.telteza.service.ContacterSyncService;
 import com.telteza.tools.CallManager;
 import com.telteza.tools.CallsLogDB;
 import com.telteza.tools.CallsLogUtils;
+import com.telteza.tools.ContactBean;
 import com.telteza.tools.ContactDB;
 
 import org.junit.Before;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,9 +143,11 @@ public class DialerJobsTest {
         return sc.get();
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
     private MainActivity openMain() throws Exception {
         Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
-        MainActivity main = TestSupport.start(MainActivity.class);
+        MainActivity main = (mainScreen = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ContacterSyncService.class.getName(), started.getComponent().getClassName());
         runSync(started);
@@ -299,10 +306,67 @@ public class DialerJobsTest {
         shadowOf(numbers).populateItems();
         assertEquals(2, numbers.getAdapter().getCount());
         assertEquals("01062345678", text(numbers.getChildAt(1), R.id.contact_num));
+        mainScreen.pause();
         shadowOf(numbers).performItemClick(1);
         Dialog call = outcall("01062345678");
         assertEquals("李四", text(call.getWindow().getDecorView(), R.id.call_name));
         assertEquals("01062345678", lastCalled());
+
+        mainScreen.resume();
+        pager.setCurrentItem(4);
+        ListView history = page(main, 4).getView().findViewById(R.id.historyList);
+        assertTrue(TestSupport.idle(() -> history.getAdapter().getCount() == 1, 5000));
+        shadowOf(history).populateItems();
+        assertEquals("01062345678", text(history.getChildAt(0), R.id.history_num));
+    }
+
+    /** Chooses a way on the call settings screen, then types 139 on the keypad and presses call. */
+    private void dialAfterChoosing(View dialer, int choice) {
+        CallSetActivity set = TestSupport.start(CallSetActivity.class);
+        set.findViewById(choice).performClick();
+        for (int box : new int[]{R.id.checked_1, R.id.checked_2, R.id.checked_3}) {
+            assertEquals(box == choice, ((CheckBox) set.findViewById(box)).isChecked());
+        }
+        dialer.findViewById(R.id.dialerText).performLongClick();
+        for (int key : new int[]{R.id.Digit1, R.id.Digit3, R.id.Digit9}) {
+            dialer.findViewById(key).performClick();
+        }
+        dialer.findViewById(R.id.dialer_call).performClick();
+    }
+
+    @Test
+    public void j29_keypadDialsTheWayTheCallSettingSays() throws Exception {
+        MainActivity main = openMain();
+        View dialer = page(main, 4).getView();
+        ListView history = dialer.findViewById(R.id.historyList);
+        int calls = DialerRoutes.calls(TestSupport.SEED_PHONE).size();
+
+        dialAfterChoosing(dialer, R.id.checked_2);
+        Intent direct = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, direct.getAction());
+        assertEquals(Uri.parse("tel:139"), direct.getData());
+        assertEquals(calls, DialerRoutes.calls(TestSupport.SEED_PHONE).size());
+        assertTrue(TestSupport.idle(() -> timesCalled(history) == 1, 5000));
+
+        dialAfterChoosing(dialer, R.id.checked_3);
+        ListView ways = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
+        assertEquals("回拨", ((TextView) ways.getAdapter().getView(0, null, ways).findViewById(R.id.popup_text)).getText().toString());
+        ways.performItemClick(null, 1, 1);
+        assertEquals(Intent.ACTION_CALL, shadowOf(app).getNextStartedActivity().getAction());
+        dialAfterChoosing(dialer, R.id.checked_3);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 0, 0);
+        outcall("139").findViewById(R.id.outcall_hangup).performClick();
+        assertTrue(TestSupport.idle(() -> timesCalled(history) == 3, 5000));
+
+        dialAfterChoosing(dialer, R.id.checked_1);
+        outcall("139");
+        assertEquals(calls + 2, DialerRoutes.calls(TestSupport.SEED_PHONE).size());
+        assertTrue(TestSupport.idle(() -> timesCalled(history) == 4, 5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static int timesCalled(ListView history) {
+        return history.getAdapter().getCount() == 1 ? ((ContactBean) history.getAdapter().getItem(0)).count : 0;
     }
 
     private BalanceActivity balance() throws Exception {

@@ -538,6 +538,8 @@ public class DialerFragment extends BaseFragment implements
 		// registration has a matching unregistration.
 		brocast = new Brocast();
 		getActivity().registerReceiver(brocast, intentFilter);
+		// Calls logged while paused (from a contact's detail) show on return.
+		new ChildThread().execute();
 		clean();
 		handler.sendEmptyMessage(HIDE_ON_KEY);
 		super.onResume();

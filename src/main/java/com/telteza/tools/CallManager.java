@@ -3,6 +3,7 @@ package com.telteza.tools;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,11 +14,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telteza.R;
 import com.telteza.net.AppActionImpl;
+import com.telteza.ui.MMAlert;
 
 import org.json.JSONObject;
 
 /**
- * 回拨：向服务器申请回拨，显示呼叫界面，并写入本地通话记录
+ * 拨号：按拨号设置（call_set）回拨、直拨或每次询问；回拨时向服务器申请回拨并显示呼叫界面，两种方式都写入本地通话记录
  */
 public class CallManager {
 	private Context context;
@@ -26,7 +28,7 @@ public class CallManager {
 		this.context = context;
 	}
 
-	public void DialBack(String name, String number) {
+	public void DialBack(final String name, String number) {
 		final String num = ContactDB.cleanNumber(number);
 		if (num.length() == 0) {
 			Toast.makeText(context, "请输入要拨打的号码", Toast.LENGTH_SHORT).show();
@@ -36,11 +38,31 @@ public class CallManager {
 			Toast.makeText(context, "号码格式不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final TextView callState = showOutCall(TextUtils.isEmpty(name) ? num : name, num);
+		String set = context.getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("call_set", "1");
+		if ("3".equals(set)) {
+			MMAlert.showAlert(context, "", context.getResources().getStringArray(R.array.dial_item), null,
+					new MMAlert.OnAlertSelectId() {
+						@Override
+						public void onClick(int whichButton) {
+							dial(name, num, whichButton == 1);
+						}
+					});
+		} else {
+			dial(name, num, "2".equals(set));
+		}
+	}
+
+	/** 直拨 lets the phone place the call; 回拨 asks the server for a call-back. Both are logged. */
+	private void dial(String name, String num, boolean direct) {
 		new CallsLogDB(context).addCallLog(name, num, System.currentTimeMillis());
 		Intent intent = new Intent("date");
 		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
+		if (direct) {
+			context.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num)));
+			return;
+		}
+		final TextView callState = showOutCall(TextUtils.isEmpty(name) ? num : name, num);
 		new AppActionImpl(context).OutGoingCall(num, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

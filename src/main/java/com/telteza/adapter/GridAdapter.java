@@ -75,12 +75,17 @@ public class GridAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		CommodyList.Data data = list.get(position);
-		if (!TextUtils.isEmpty(data.getPic())) {
-			Picasso.with(context).load(data.getPic()).into(holder.img);
+		String pic = data.getPic();
+		if (!TextUtils.isEmpty(pic)) {
+			Picasso.with(context).load(pic.startsWith("http") ? pic : "https:" + pic).into(holder.img);
 		}
 		holder.tx_title.setText(data.getTitle());
 		holder.tx_price_new.setText("¥" + data.getPrice());
-		holder.tx_quan_money.setText("券 " + data.getQuan_price() + "元");
+		if (TextUtils.isEmpty(data.getQuan_price())) {
+			holder.tx_quan_money.setText("");
+		} else {
+			holder.tx_quan_money.setText("券 " + data.getQuan_price() + "元");
+		}
 		holder.tx_people_num.setText("销量 " + data.getSales_num());
 		return convertView;
 	}

@@ -1,80 +1,17 @@
 package com.telteza.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
-import com.telteza.R;
-import com.telteza.entity.CommodyListTj;
+import com.telteza.entity.CommodyList;
 
 import java.util.List;
 
 /**
  * 商品详情页底部的推荐商品格子
  */
-public class GridAdapterTj extends BaseAdapter {
-	private final Context context;
-	private final List<CommodyListTj.Data> list;
+public class GridAdapterTj extends GridAdapter {
 
-	public GridAdapterTj(Context context, List<CommodyListTj.Data> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_grid, parent, false);
-			holder = new Holder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img);
-			holder.tx_title = (TextView) convertView.findViewById(R.id.tx_title);
-			holder.tx_price_new = (TextView) convertView.findViewById(R.id.tx_price_new);
-			holder.tx_quan_money = (TextView) convertView.findViewById(R.id.tx_quan_money);
-			holder.tx_people_num = (TextView) convertView.findViewById(R.id.tx_people_num);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		CommodyListTj.Data data = list.get(position);
-		String pic = data.getPic();
-		if (!TextUtils.isEmpty(pic)) {
-			Picasso.with(context).load(pic.startsWith("http") ? pic : "https:" + pic).into(holder.img);
-		}
-		holder.tx_title.setText(data.getTitle());
-		holder.tx_price_new.setText("¥" + data.getPrice());
-		if (TextUtils.isEmpty(data.getQuan_price())) {
-			holder.tx_quan_money.setText("");
-		} else {
-			holder.tx_quan_money.setText("券 " + data.getQuan_price() + "元");
-		}
-		holder.tx_people_num.setText("销量 " + data.getSales_num());
-		return convertView;
-	}
-
-	static class Holder {
-		ImageView img;
-		TextView tx_title, tx_price_new, tx_quan_money, tx_people_num;
+	public GridAdapterTj(Context context, List<CommodyList.Data> list) {
+		super(context, list);
 	}
 }

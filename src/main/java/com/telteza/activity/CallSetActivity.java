@@ -1,6 +1,5 @@
 package com.telteza.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,7 +27,7 @@ public class CallSetActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void loadData() {
 		main_title.setText("拨号设置");
-		showChoice(Integer.parseInt(getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("call_set", "1")));
+		showChoice(Integer.parseInt(SPUtils.get(this, "call_set", "1")));
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CallManager {
 			Toast.makeText(context, "号码格式不正确", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String set = context.getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("call_set", "1");
+		String set = SPUtils.get(context, "call_set", "1");
 		if ("3".equals(set)) {
 			MMAlert.showAlert(context, "", context.getResources().getStringArray(R.array.dial_item), null,
 					new MMAlert.OnAlertSelectId() {

@@ -13,4 +13,8 @@ public class SPUtils {
         editor.putString(key, String.valueOf(value));
         editor.commit();
     }
+
+    public static String get(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
 }

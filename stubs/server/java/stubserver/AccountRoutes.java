@@ -112,6 +112,14 @@ public final class AccountRoutes {
         if (u == null) {
             return Json.fail("该手机号未注册");
         }
+        String issued = issuedCode(r.phone());
+        if (issued == null) {
+            return Json.fail("请先获取验证码");
+        }
+        if (!issued.equals(r.get("vcode"))) {
+            return Json.fail("验证码错误");
+        }
+        CODES.remove(r.phone());
         JsonObject data = new JsonObject();
         data.addProperty("pwd", u.get("pwd").getAsString());
         return Json.ok(data);
@@ -121,6 +129,9 @@ public final class AccountRoutes {
         JsonObject u = Users.require(r);
         if (u == null) {
             return Json.fail("该手机号未注册");
+        }
+        if (!u.get("pwd").getAsString().equals(r.get("oldpwd"))) {
+            return Json.fail("原密码错误");
         }
         String pwd = r.get("pwd");
         if (pwd == null || !PWD.matcher(pwd).matches()) {

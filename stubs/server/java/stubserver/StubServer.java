@@ -27,7 +27,7 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Stand-in for the app's backend (api.example, upload.example, shop-api.example): a small HTTP server
  * started in-process on 127.0.0.1. The JVM's proxy settings point the app's fixed host names at it; it
- * reads absolute request URIs with raw UTF-8 and spaces, tunnels CONNECT into TLS for shop-api.example,
+ * reads absolute request URIs with raw UTF-8 and spaces, tunnels CONNECT into TLS for the HTTPS calls,
  * checks the sign of each call and answers JSON computed by the routes of each area's XxxRoutes class.
  */
 public final class StubServer {

@@ -36,8 +36,8 @@ public class App extends Application
 {
 
 	private static Context context;
-	private static ImageLruCache lruCache = null;
-	private static AsynImageLoadFromService imageLoader = null;
+	private static volatile ImageLruCache lruCache = null;
+	private static volatile AsynImageLoadFromService imageLoader = null;
 	
 	private Handler handler;
 	

@@ -181,11 +181,15 @@ public class AccountJobsTest {
         TextView codeButton = forget.findViewById(R.id.login_code);
         assertTrue(codeButton.getText().toString().startsWith("倒计时("));
         assertFalse(codeButton.isClickable());
-        TestSupport.idleFor(120000);
-        assertEquals("获取验证码", codeButton.getText().toString());
-
+        String code = AccountRoutes.issuedCode(TestSupport.SEED_PHONE);
+        type(forget, R.id.edit_code, code.equals("123456") ? "654321" : "123456");
+        click(forget, R.id.login_new);
+        waitToast("验证码错误");
+        type(forget, R.id.edit_code, code);
         click(forget, R.id.login_new);
         waitToast("你的密码是：" + TestSupport.SEED_PASSWORD);
+        TestSupport.idleFor(120000);
+        assertEquals("获取验证码", codeButton.getText().toString());
     }
 
     @Test

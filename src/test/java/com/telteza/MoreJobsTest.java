@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telteza.activity.AboutActivity;
 import com.telteza.activity.HelpActivity;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.Store;
 import stubserver.Users;
 
 /** Jobs J23-J31: the More page, settings and the screens they open, through the stand-in server. */
@@ -158,7 +160,13 @@ public class MoreJobsTest {
         r.findViewById(R.id.retake_commit).performClick();
         assertEquals("原密码错误", lastToast());
         try {
+            Users.find(SEED_PHONE).addProperty("pwd", "111111");
             ((EditText) r.findViewById(R.id.et_old_pwd)).setText("123456");
+            r.findViewById(R.id.retake_commit).performClick();
+            assertTrue(idle(() -> ShadowDialog.getLatestDialog() != null, 8000));
+            assertEquals("111111", Users.find(SEED_PHONE).get("pwd").getAsString());
+            Users.find(SEED_PHONE).addProperty("pwd", "123456");
+            ShadowDialog.reset();
             r.findViewById(R.id.retake_commit).performClick();
             assertTrue(idle(() -> "654321".equals(Users.find(SEED_PHONE).get("pwd").getAsString())
                     && ShadowDialog.getLatestDialog() != null, 8000));
@@ -252,6 +260,35 @@ public class MoreJobsTest {
     }
 
     @Test
+    public void profileUploadsANicknameAloneAndCropsEveryPickedPicture() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        SelectIconActivity s = TestSupport.start(SelectIconActivity.class);
+        s.findViewById(R.id.rel_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 0, 0);
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(s).getNextStartedActivity().getAction());
+        s.findViewById(R.id.rel_icon).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.content_list)).performItemClick(null, 1, 1);
+        shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("com.android.camera.action.CROP", shadowOf(s).getNextStartedActivity().getAction());
+
+        shadowOf(s).receiveResult(clickAndNext(s, R.id.rel_name), Activity.RESULT_OK, new Intent().putExtra("data", "猫&狗"));
+        try {
+            s.findViewById(R.id.finish).performClick();
+            assertTrue(idle(() -> {
+                TestSupport.idleFor(100);
+                return s.isFinishing();
+            }, 8000));
+            assertEquals("猫&狗", Users.find(SEED_PHONE).get("nickname").getAsString());
+        } finally {
+            Users.find(SEED_PHONE).addProperty("nickname", "测试用户");
+            UserConfig.instance().nickname_l = "";
+            UserConfig.instance().saveUserConfig(app);
+        }
+    }
+
+    @Test
     public void aboutAndHelpShowTheServersTexts() throws Exception {
         AboutActivity a = TestSupport.start(AboutActivity.class);
         assertTrue(idle(() -> text(a, R.id.about_text).getText().toString().contains("客服热线：400-800-6000"), 8000));
@@ -287,9 +324,11 @@ public class MoreJobsTest {
         com.telteza.activity.YiJianActivity y = TestSupport.start(com.telteza.activity.YiJianActivity.class);
         y.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入反馈内容", lastToast());
-        ((EditText) y.findViewById(R.id.content)).setText("希望增加夜间模式");
+        ((EditText) y.findViewById(R.id.content)).setText("希望增加夜间模式&护眼模式");
         y.findViewById(R.id.btn_commit).performClick();
         assertTrue(toast("感谢您的反馈，我们会尽快处理"));
+        JsonArray sent = Store.load("more.json").getAsJsonObject().getAsJsonArray("feedback");
+        assertEquals("希望增加夜间模式&护眼模式", sent.get(sent.size() - 1).getAsJsonObject().get("contents").getAsString());
         assertTrue(y.isFinishing());
     }
 }

@@ -130,4 +130,21 @@ public class SearchJobsTest {
         GridView history = (GridView) fragment(again, Search_appFragment.class).getView().findViewById(R.id.gridview_app);
         assertTrue(shown(again, history).containsAll(Arrays.asList("耳机", "手表", "坚果")));
     }
+
+    @Test
+    public void searchWordKeepsItsPlusSignOnBothTabs() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class);
+        View home = fragment(main, FoundFragment.class).getView();
+        assertTrue(TestSupport.idle(() -> shown(main, home.findViewById(R.id.viewpagemeua)).contains("美食"), WAIT));
+        home.findViewById(R.id.text_search).performClick();
+        SearchActivity search = TestSupport.start(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.edit)).setText("挂耳咖啡+黑咖啡");
+        search.findViewById(R.id.tx_search_start).performClick();
+        AbsListView appGrid = (AbsListView) fragment(search, Search_appFragment.class).getView().findViewById(R.id.commody_grid);
+        assertTrue(TestSupport.idle(() -> titles(search, appGrid).equals(Arrays.asList("挂耳咖啡+黑咖啡")), WAIT));
+        search.findViewById(R.id.tx_search_all).performClick();
+        search.findViewById(R.id.tx_search_start).performClick();
+        AbsListView allGrid = (AbsListView) fragment(search, Search_allFragment.class).getView().findViewById(R.id.all_commody_grid);
+        assertTrue(TestSupport.idle(() -> titles(search, allGrid).equals(Arrays.asList("挂耳咖啡+黑咖啡")), WAIT));
+    }
 }

@@ -119,7 +119,7 @@ public class ForgetActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						TUtils.showShort(getApplicationContext(), "请求失败，请稍后再试");
 					}
 				});
 
@@ -131,7 +131,7 @@ public class ForgetActivity extends BaseActivity {
 	 */
 	private void reSetPsw() {
 		String phone = edit_phone.getText().toString().trim();
-		edit_code.getText().toString().trim();
+		String vcode = edit_code.getText().toString().trim();
 
 		if (TextUtils.isEmpty(phone)) {
 			Toast.makeText(mContext, "手机号码不能为空", Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class ForgetActivity extends BaseActivity {
 			Toast.makeText(mContext, "手机号码格式不正确", Toast.LENGTH_LONG).show();
 		} else {
 			AppAction app=new AppActionImpl(this);
-			app.BackPwd(phone, new Response.Listener<JSONObject>() {
+			app.BackPwd(phone, vcode, new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -148,6 +148,7 @@ public class ForgetActivity extends BaseActivity {
 					String pwd="请求失败，请稍后再试";
 					try {
 						code=response.getInt("code");
+						pwd=response.optString("msg", pwd);
 						pwd=response.getJSONObject("data").getString("pwd");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -164,7 +165,7 @@ public class ForgetActivity extends BaseActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					
+					TUtils.showShort(getApplicationContext(), "请求失败，请稍后再试");
 				}
 			});
 		}

@@ -22,8 +22,6 @@ import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,12 +105,6 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void searchGoods(String text) {
-        String word;
-        try {
-            word = URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return;
-        }
         Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -141,9 +133,9 @@ public class JDSearchActivity extends BaseActivity implements View.OnClickListen
             }
         };
         if (isJD) {
-            app.GetJDGoods(1, 14, word, "", listener, errorListener);
+            app.GetJDGoods(1, 14, text, "", listener, errorListener);
         } else {
-            app.GetPinDDGoods(1, 14, word, "", listener, errorListener);
+            app.GetPinDDGoods(1, 14, text, "", listener, errorListener);
         }
     }
 }

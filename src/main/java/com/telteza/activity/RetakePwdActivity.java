@@ -96,7 +96,7 @@ public class RetakePwdActivity extends BaseActivity implements View.OnClickListe
 						config.password = newPwd;
 						config.saveUserConfig(RetakePwdActivity.this);
 						dialog = dm
-								.createDialogForConfirm("修改密码成功，您的密码是：" + et_new_pwd.getText().toString() + "请牢记!");
+								.createDialogForConfirm("修改密码成功，您的密码是：" + newPwd + "请牢记!");
 						dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 							
 							@Override
@@ -126,7 +126,7 @@ public class RetakePwdActivity extends BaseActivity implements View.OnClickListe
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(getApplicationContext(), "请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

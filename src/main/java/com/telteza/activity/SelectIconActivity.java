@@ -108,6 +108,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 					}
 					handler.sendEmptyMessageDelayed(888, 200);
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "上传失败", 0).show();
 				}
 				break;
 			case 888:
@@ -128,7 +129,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.finish:
-			if(TextUtils.isEmpty(config.user_icon_l)||(config.user_icon_l.equals("null")&&TextUtils.isEmpty(config.nickname_l))||config.nickname_l.equals("null")){
+			if((TextUtils.isEmpty(config.user_icon_l)||config.user_icon_l.equals("null"))&&(TextUtils.isEmpty(config.nickname_l)||config.nickname_l.equals("null"))){
 				handler.sendEmptyMessageDelayed(888, 200);
 			}else if(!TextUtils.isEmpty(config.user_icon_l)&&!config.user_icon_l.equals("null")&&!TextUtils.isEmpty(config.nickname_l)&&!config.nickname_l.equals("null")){
 				toUploadFile();
@@ -164,6 +165,8 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 					if (code == 1) {
 						config.nickname_l=nickname_l;
 						handler.sendEmptyMessageDelayed(888, 200);
+					}else{
+						Toast.makeText(getApplicationContext(), response.getString("msg"), 0).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -172,6 +175,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(getApplicationContext(), "上传失败", 0).show();
 			}
 		});
 	}
@@ -193,7 +197,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 		params.put("sign", MD5.toMD5("uploadUserInfo" + config.phone + Configure.sign_key
 				+ Configure.agent_id));
 		params.put("nickname", name); 
-		uploadUtil.uploadFile(filePath, "usericon", "http://upload.example/api/Fx/uploadUserInfo", params); 
+		uploadUtil.uploadFile(filePath, "usericon", "https://upload.example/api/Fx/uploadUserInfo", params); 
 	}
 
 	private void selectImg(){
@@ -287,7 +291,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 		if (isGallery) { 
 			originalImage(data);
 		} else {   
-			if (data != null) { //直接取得原始图像
+			if (data != null && data.getData() != null) { //直接取得原始图像
 				originalImage(data);
 			}else {
 				String path = Environment.getExternalStorageDirectory()+"/data/"+FILE_NAME;
@@ -318,8 +322,8 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 			cursor.moveToFirst();   
 			String path= cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));   
 			cursor.close();  
-			String exname = path.substring(path.lastIndexOf("."), path .length());
-			if(TUtils.isPic(exname)){
+			String exname = path == null ? null : path.substring(path.lastIndexOf("."), path .length());
+			if(path == null || TUtils.isPic(exname)){
 				startPhotoZoom(data.getData());
 			}
 		}else{

@@ -15,7 +15,7 @@ public interface AppAction {
     void AccountInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void AccountMore(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void VerifyCode(String phone, String vCode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
-    void BackPwd(String phone, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void BackPwd(String phone, String vcode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void ReTakePwd(String oldPwd, String newPwd, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void GetHelpInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void UpdateVersion(String version, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);

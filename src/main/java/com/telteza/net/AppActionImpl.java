@@ -1,6 +1,7 @@
 package com.telteza.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -33,7 +34,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&vcode=" + vcode);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("userReg" + phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + strb.toString();
+        String url = "https://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -46,7 +47,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&pwd=" + password);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("userLogin" + phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + (strb.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -81,7 +82,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&sign=" + MD5.toMD5("recharge" + phone + Configure.sign_key + Configure.agent_id));
         String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -138,12 +139,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void BackPwd(String phone, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void BackPwd(String phone, String vcode, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StringBuffer strb = new StringBuffer();
         strb.append("User/findPwd?phone=" + phone);
+        strb.append("&vcode=" + vcode);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("findPwd" + phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + (strb.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -154,9 +156,10 @@ public class AppActionImpl implements AppAction {
         StringBuffer strb = new StringBuffer();
         strb.append("User/rePwd?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
+        strb.append("&oldpwd=" + oldPwd);
         strb.append("&pwd=" + newPwd);
         strb.append("&sign=" + MD5.toMD5("rePwd" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + (strb.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -267,7 +270,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&page=" + page);
         str.append("&page_size=" + page_size);
-        str.append("&search=" + search);
+        str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
         String url = "http://api.example/api/" + (str.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
@@ -284,7 +287,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&page=" + page);
         str.append("&page_size=" + page_size);
-        str.append("&search=" + search);
+        str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
         str.append("&type=" + type);
         String url = "http://api.example/api/" + (str.toString());
@@ -404,10 +407,10 @@ public class AppActionImpl implements AppAction {
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("uploadUserInfo" + config.phone + Configure.sign_key + Configure.agent_id));
-        str.append("&nickname=" + name);
+        str.append("&nickname=" + Uri.encode(name));
         str.append("&usericon=" + file);
 
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "https://api.example/api/" + (str.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -434,7 +437,7 @@ public class AppActionImpl implements AppAction {
         StringBuffer str = new StringBuffer();
         str.append("More/feedBack?phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
-        str.append("&contents=" + content);
+        str.append("&contents=" + Uri.encode(content));
         str.append("&sign=" + MD5.toMD5("feedBack" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = "http://api.example/api/" + (str.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
@@ -620,7 +623,7 @@ public class AppActionImpl implements AppAction {
         str.append("Datk/getAllGoods?");
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
-        str.append("&search=" + search);
+        str.append("&search=" + Uri.encode(search));
         str.append("&sign=" + MD5.toMD5("getAllGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = "http://api.example/api/" + (str.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
@@ -696,7 +699,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("applyTx" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = "http://api.example/api/" + (str.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
@@ -871,7 +874,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&page=" + page);
         str.append("&page_size=" + size);
-        str.append("&search=" + search);
+        str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url;
@@ -983,7 +986,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&page=" + page);
         str.append("&page_size=" + size);
-        str.append("&search=" + search);
+        str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
 

@@ -39,6 +39,7 @@ import com.telteza.activity.ContactDetailActivity;
 import com.telteza.activity.MainActivity;
 import com.telteza.activity.NetWorkActivity;
 import com.telteza.activity.RechargeActivity;
+import com.telteza.fragment.DialerFragment;
 import com.telteza.service.ContacterSyncService;
 import com.telteza.tools.CallManager;
 import com.telteza.tools.CallsLogDB;
@@ -318,6 +319,23 @@ public class DialerJobsTest {
         assertTrue(TestSupport.idle(() -> history.getAdapter().getCount() == 1, 5000));
         shadowOf(history).populateItems();
         assertEquals("01062345678", text(history.getChildAt(0), R.id.history_num));
+    }
+
+    @Test
+    public void adCarouselRestsWhilePausedAndTurnsAgainOnResume() throws Exception {
+        MainActivity main = openMain();
+        ViewPager ads = page(main, 4).getView().findViewById(R.id.viewpager);
+        assertTrue(TestSupport.idle(() -> ads.getAdapter() != null, 5000));
+        int shown = ads.getCurrentItem();
+        TestSupport.idleFor(DialerFragment.TIME);
+        assertTrue(shown != ads.getCurrentItem());
+        mainScreen.pause();
+        shown = ads.getCurrentItem();
+        TestSupport.idleFor(3 * DialerFragment.TIME);
+        assertEquals(shown, ads.getCurrentItem());
+        mainScreen.resume();
+        TestSupport.idleFor(DialerFragment.TIME);
+        assertTrue(shown != ads.getCurrentItem());
     }
 
     /** Chooses a way on the call settings screen, then types 139 on the keypad and presses call. */

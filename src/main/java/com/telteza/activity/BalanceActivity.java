@@ -141,7 +141,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					e.printStackTrace();
 				}catch(Exception e)
 				{
-					
+					e.printStackTrace();
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -131,6 +131,7 @@ public class ContactFragment extends BaseFragment implements
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				return true;
 			}

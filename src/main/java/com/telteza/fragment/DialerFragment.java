@@ -469,6 +469,7 @@ public class DialerFragment extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		tv_banner.stopScroll();
+		handler.removeCallbacks(viewpagerRunnable);
 		if (brocast != null) {
 			getActivity().unregisterReceiver(brocast);
 		}
@@ -478,6 +479,13 @@ public class DialerFragment extends BaseFragment implements
 	public void onStop() {
 		super.onStop();
 		tv_banner.stopScroll();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(viewpagerRunnable);
+		viewpagerRunnable = null;
 	}
 
 	@Override
@@ -554,6 +562,11 @@ public class DialerFragment extends BaseFragment implements
 					tv_banner.isVisiber(false);
 				}
 			}, 500);
+		}
+		// The carousel stopped in onPause turns again, one TIME interval after resume.
+		if (viewpagerRunnable != null) {
+			handler.removeCallbacks(viewpagerRunnable);
+			handler.postDelayed(viewpagerRunnable, TIME);
 		}
 	}
 
@@ -770,7 +783,7 @@ public class DialerFragment extends BaseFragment implements
 				if (handler != null)
 				{
 					// The runnable reposts itself, so the carousel keeps turning every TIME (4000
-					// ms) for as long as the handler processes it.
+					// ms) until onPause or onDestroyView removes it.
 					handler.postDelayed(viewpagerRunnable, TIME);// 延时4000ms后继续执行循环
 				}
 			}

@@ -82,7 +82,8 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
 
     /**
      * On code 1 the rows are appended to the adapter. Otherwise code and msg are toasted joined,
-     * e.g. 0 and "fail" shows "0fail". A missing "msg" throws before the code check, so nothing
+     * e.g. 0 and "fail" shows "0fail", and a network error shows "服务异常"; neither toast once the
+     * fragment has left its activity. A missing "msg" throws before the code check, so nothing
      * shows.
      */
     private void getLiXData() {
@@ -102,7 +103,7 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                    }else{
+                    }else if(getActivity()!=null){
                         Toast.makeText(getActivity(),code+msg,Toast.LENGTH_SHORT).show();
                     }
 
@@ -115,7 +116,9 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),"服务异常",Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -84,8 +84,8 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
 
     /**
      * Requests page `page` of 20; onLoad moves to the next page. On code 1 the rows are
-     * appended. Otherwise code and msg are toasted joined, e.g. 0 and "fail" shows "0fail".
-     * Network errors are ignored.
+     * appended. Otherwise code and msg are toasted joined, e.g. 0 and "fail" shows "0fail", and
+     * a network error shows "服务异常"; neither toast once the fragment has left its activity.
      */
     private void getLiXData() {
         app.getLiXiLog(page, size, new Response.Listener<JSONObject>() {
@@ -106,7 +106,7 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                    }else{
+                    }else if(getActivity()!=null){
                         Toast.makeText(getActivity(),code+msg,Toast.LENGTH_SHORT).show();
                     }
 
@@ -119,7 +119,9 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                if(getActivity()!=null){
+                    Toast.makeText(getActivity(),"服务异常",Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

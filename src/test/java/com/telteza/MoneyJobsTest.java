@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import com.telteza.activity.Search_My_OrderActivity;
 import com.telteza.activity.Today_Money_DetailActivity;
 import com.telteza.activity.WithDrawMoneyActivity;
 import com.telteza.entity.UserConfig;
-import com.telteza.fragment.MoneyDetailOneFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -231,12 +228,9 @@ public class MoneyJobsTest {
     public void leavingTheDetailsBeforeARefusedLogArrives() throws Exception {
         UserConfig.instance().phone = "13900001234";
         synchronized (StubServer.class) { // a slow server: it answers once the screens are gone
+            Robolectric.buildActivity(Money_DetailActivity.class).setup().pause().stop().destroy();
             Robolectric.buildActivity(Money_DetailActivity.class, new Intent().putExtra("type", 3)).setup()
                     .pause().stop().destroy();
-            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoneyDetailOneFragment()).commit();
-            host.get().getSupportFragmentManager().executePendingTransactions();
-            host.pause().stop().destroy();
         }
         idle(() -> false, 2000);
     }

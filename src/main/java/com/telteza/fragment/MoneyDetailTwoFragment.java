@@ -81,7 +81,7 @@ public class MoneyDetailTwoFragment extends BaseFragment implements LoadListView
                         List<AllLiXiLog.LiXitLog> rows = allBean.getData();
                         adapter.addList(rows);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -91,6 +91,9 @@ public class MoneyDetailTwoFragment extends BaseFragment implements LoadListView
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "服务异常", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

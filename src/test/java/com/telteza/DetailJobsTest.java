@@ -195,6 +195,30 @@ public class DetailJobsTest {
         assertTrue(w.isFinishing());
     }
 
+    @Test
+    public void allGoodsFavouriteKeepsTheGoodsShownWhenARecommendationFailsToLoad() throws Exception {
+        AllGoodsBean bean = new Gson().fromJson("{\"goodsid\":\"56000001005\",\"pic\":\"x.png\",\"d_title\":\"蓝牙耳机无线运动款\"}", AllGoodsBean.class);
+        Intent open = new Intent().putExtra("bean", bean);
+        AllCommodyDitalActivity a = TestSupport.start(AllCommodyDitalActivity.class, open);
+        GridView grid = (GridView) a.findViewById(R.id.myGridview);
+        assertTrue(TestSupport.idle(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5, WAIT));
+        String proxyPort = System.getProperty("http.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            assertTrue(TestSupport.idle(() -> "请求失败".equals(TestSupport.lastToast()), WAIT));
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals("蓝牙耳机无线运动款", text(a, R.id.tx_title));
+        a.findViewById(R.id.rel_collect).performClick();
+        assertEquals("收藏成功", TestSupport.lastToast());
+        AllCommodyDitalActivity again = TestSupport.start(AllCommodyDitalActivity.class, open);
+        assertEquals("已收藏", text(again, R.id.tx_collect));
+    }
+
     private static Intent coupon(Activity a) throws Exception {
         a.findViewById(R.id.tx_tikey).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();

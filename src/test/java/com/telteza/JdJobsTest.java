@@ -209,6 +209,21 @@ public class JdJobsTest {
         assertTrue(brand.isFinishing());
     }
 
+    @Test
+    public void jdBrandPageBannerThreadEndsWhenThePageIsLeft() throws Exception {
+        org.robolectric.android.controller.ActivityController<Pptj_jindActivity> page =
+                org.robolectric.Robolectric.buildActivity(Pptj_jindActivity.class).setup();
+        java.lang.reflect.Field field = Pptj_jindActivity.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        assertTrue(TestSupport.idle(() -> field.get(page.get()) != null, WAIT));
+        Thread banner = (Thread) field.get(page.get());
+        assertTrue(banner.isAlive());
+        page.get().findViewById(R.id.img_back).performClick();
+        page.pause().stop().destroy();
+        banner.join(3000);
+        assertFalse(banner.isAlive());
+    }
+
     /** The grid of the first category page of a tab, once the categories have come. */
     private static GridView categoryGrid(Activity a, Fragment tab, int gridId) throws Exception {
         String tag = "android:switcher:" + R.id.viewPage + ":0";

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -262,7 +260,9 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				if (isTJGoods) {
+					Toast.makeText(instance, "请求失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -425,7 +425,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			// getQuanLink on a worker thread, and the result comes back as handler message 3.
 			case R.id.dialog_ok:
 				dialog.dismiss();
-				if(isTJGoods){
+				if(isTJGoods&&commodyDital!=null){
 					getTJGoodsQuan(goodIds);
 				}else{
 					getLinkFromService(goodIds);
@@ -491,7 +491,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				Toast.makeText(instance, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -512,7 +512,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			}else{//未收藏的
 				// Recommended goods store the server detail. Otherwise goodsBean takes precedence
 				// over ddQgoodsBean.
-				if(isTJGoods){
+				if(isTJGoods&&commodyDital!=null){
 					Map<String,Object> map=new HashMap<String,Object>();
 					map.put(goodIds, commodyDital);
 					listBeanMap.add(map);
@@ -653,6 +653,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			httpURLConnection.getOutputStream();
 			outputStream.write(mData);
+			outputStream.close();
 			int resultCode = httpURLConnection.getResponseCode();
 			if (HttpURLConnection.HTTP_OK == resultCode) {
 				BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(),
@@ -667,6 +668,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 				message.what=3;
 				handler.sendMessage(message);
 			}
+			httpURLConnection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// runs on a worker thread, so the toast must be posted to the UI thread
@@ -719,7 +721,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			try {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				String[] split = url.split(":");
+				String[] split = url.split(":", 2);
 				String uri = "taobao:"+split[1];
 				Uri content_url = Uri.parse(uri);
 				intent.setData(content_url);
@@ -727,7 +729,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 			} catch (Exception e) {
 				try {
 					Toast.makeText(instance, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
-					String[] split = url.split(":");
+					String[] split = url.split(":", 2);
 					String str = "https:"+split[1];
 					Intent intent=new Intent(instance, QuanLinkActivity.class).putExtra("goodsid", str);
 					startActivity(intent);
@@ -739,7 +741,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 		} else {
 			try {
 				Toast.makeText(instance, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
-				String[] split = url.split(":");
+				String[] split = url.split(":", 2);
 				String str = "https:"+split[1];
 				Intent intent=new Intent(instance, QuanLinkActivity.class).putExtra("goodsid", str);
 				startActivity(intent);
@@ -782,11 +784,12 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 				try {
 					String goodsId = commodyListTj.getList().get(position).getID();
 					if(goodsId!=null){
-						// Stays true for the rest of this screen. From here on, favourites and the
-						// dialog's OK button use the recommended-goods paths.
+						// Stays true for the rest of this screen. Once a recommended detail has come,
+						// favourites and the dialog's OK button use the recommended-goods paths.
 						isTJGoods=true;
 						// Lets the next "more pictures" tap load the new product's detailList.
 						isFrist=true;
+						isShow=false;
 						lin_listview.setVisibility(View.GONE);
 						getDataFromApp(goodsId);
 					}
@@ -802,6 +805,7 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		webView.destroy();
 		// Runs after super.onDestroy. Only ImageViews that are direct children of rel_rool are
 		// reached, and nested ones keep their bitmaps.
 		int childCount = rel_rool.getChildCount();// 获得 所有控件的 容器的 子 view
@@ -816,16 +820,8 @@ public class AllCommodyDitalActivity extends BaseActivity implements View.OnClic
 	private void releaceImage(ImageView imageView) {
 		if (imageView != null) {
 
-			Drawable drawable = imageView.getDrawable();// 获得图片
-			if (!(drawable instanceof BitmapDrawable)) {
-				return;
-			}
-			BitmapDrawable bd = (BitmapDrawable) drawable;
-			Bitmap bitmap = bd.getBitmap();// 获得 bitmap
-			if (bitmap != null && !bitmap.isRecycled()) {
-				bitmap.recycle();
-
-			}
+			// The bitmap may be shared through Picasso's cache or the resources, so it is only let go.
+			imageView.setImageDrawable(null);
 		}
 	}
 

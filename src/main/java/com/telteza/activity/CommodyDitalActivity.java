@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -248,6 +246,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 			tx_pay_money.setText(data.getPrice()+" ");
 			if (!TextUtils.isEmpty(data.getQuan_price())) {
 				tx_money.setText("可抵扣 ¥"+data.getQuan_price());
+				tx_money.setVisibility(View.VISIBLE);
 			} else {
 				tx_money.setVisibility(View.GONE);
 			}
@@ -517,7 +516,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				Toast.makeText(instance, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -551,7 +550,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
 				if (s.contains(":")) {
-					String[] split = s.split(":");
+					String[] split = s.split(":", 2);
 					try {
 						String url = "taobao:"+split[1];
 						Uri uri = Uri.parse(url);
@@ -563,13 +562,13 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				Toast.makeText(this,R.string.open_link_erro, Toast.LENGTH_SHORT).show();
-				String[] split = s.split(":");
+				String[] split = s.split(":", 2);
 				String url = "https:"+split[1];
 				startActivity(new Intent(this,QuanLinkActivity.class).putExtra("goodsid",url));
 			}
 		}else{
 			Toast.makeText(this, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
-			String[] split = s.split(":");
+			String[] split = s.split(":", 2);
 			String url = "https:"+split[1];
 			startActivity(new Intent(this,QuanLinkActivity.class).putExtra("goodsid",url));
 		}
@@ -588,8 +587,8 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 			webView.loadUrl(detailList);
+			isFrist = false;
 		}
-		isFrist = false;
 	}
 
 	/**
@@ -610,6 +609,7 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 					// The panel is hidden and isFrist reset so that the detail page of the old
 					// item is not shown for the new one.
 					isFrist = true;
+					isShow = false;
 					lin_listview.setVisibility(View.GONE);
 					getDataFromService(goodsId);
 				}
@@ -620,7 +620,8 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only direct ImageView children of rel_rool are visited. Nested images are not recycled.
+		webView.destroy();
+		// Only direct ImageView children of rel_rool are visited. Nested images are not released.
 		int count = rel_rool.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View v = rel_rool.getChildAt(i);
@@ -633,13 +634,8 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 
 	private void releaceImage(ImageView v) {
 		if (v != null) {
-			Drawable drawable = v.getDrawable();
-			BitmapDrawable bd = (BitmapDrawable)drawable;
-			Bitmap bitmap = bd.getBitmap();
-			// A bitmap is recycled at most once.
-			if (bitmap != null&&!bitmap.isRecycled()) {
-				bitmap.recycle();
-			}
+			// The bitmap may be shared through Picasso's cache or the resources, so it is only let go.
+			v.setImageDrawable(null);
 		}
 	}
 	@Override

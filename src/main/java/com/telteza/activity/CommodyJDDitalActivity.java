@@ -178,6 +178,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
                     // Reset so that expanding the details section again loads the detail of the
                     // newly picked product instead of keeping the old one.
                     isFrist = true;
+                    isShow = false;
                     lin_listview.setVisibility(View.GONE);
                     getDataFromService(bean.getSkuId());
                 }
@@ -275,6 +276,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
                 tx_money.setVisibility(View.GONE);
             } else {
                 tx_money.setText("可抵扣 ¥" + data.getDiscount());
+                tx_money.setVisibility(View.VISIBLE);
             }
             tx_pople_pay.setText("销量：" + data.getSales());
             tx_tm.setText("可折扣：" + data.getDiscount() + "元");
@@ -403,6 +405,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
                 Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(instance, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -659,10 +662,10 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
             } else {
                 getImgData(detailList);
             }
+            // Cleared only once the detail is asked for, so expanding again loads one that arrives
+            // later.
+            isFrist = false;
         }
-        // Cleared even when detailList is null, so expanding again does not retry until another
-        // product is loaded through the grid.
-        isFrist = false;
     }
 
     private void getImgData(String detailList) {
@@ -713,6 +716,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
             listBeanMap=null;
         }
         myGridview=null;
+        webView.destroy();
         super.onDestroy();
         System.gc();
     }

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -327,7 +325,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			  Intent intent = new Intent();
 			  intent.setAction("android.intent.action.VIEW");
 			  if(url.contains(":")){
-				String[] str = url.split(":");
+				String[] str = url.split(":", 2);
 				String url1 = "taobao:" + str[1];
 				Uri uri = Uri.parse(url1);
 				intent.setData(uri);
@@ -336,7 +334,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 			} catch (Exception e) {
 			  Toast.makeText(instance, R.string.open_link_erro, Toast.LENGTH_SHORT).show();
 			  if(url.contains(":")){
-				String[] str = url.split(":");
+				String[] str = url.split(":", 2);
 				String strUrl = "https:" + str[1];
 				startActivity(new Intent(instance, QuanLinkActivity.class).putExtra("goodsid", strUrl));
 			  }
@@ -344,7 +342,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 		  }else{
 			Toast.makeText(instance, R.string.open_link_onWeb, Toast.LENGTH_SHORT).show();
 			if(url.contains(":")){
-			  String[] str = url.split(":");
+			  String[] str = url.split(":", 2);
 			  String strUrl = "https:" + str[1];
 			  startActivity(new Intent(instance, QuanLinkActivity.class).putExtra("goodsid", strUrl));
 			}
@@ -457,7 +455,7 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				
+				Toast.makeText(instance, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -485,8 +483,8 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 	//显示下面的长图集合
 	private boolean isFrist = true;
 	/**
-	 * isFrist is cleared even when detailList is null, so a detail URL that arrives later is not
-	 * loaded by toggling again.
+	 * isFrist is cleared only once a detail URL is loaded, so one that arrives later is loaded by
+	 * toggling again.
 	 */
 	private void initListView() {
 	  if(detailList!=null){
@@ -503,13 +501,14 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 		  });
 		  // 加载数据
 		  webView.loadUrl(detailList);
+		  isFrist = false;
 	    }
-	  isFrist = false;
 	}
 
 	@Override
 	protected void onDestroy() {
 	  super.onDestroy();
+	  webView.destroy();
 	  // Only direct ImageView children of rel_rool are released.
 	  int count = rel_rool.getChildCount();
 	  for (int i = 0; i < count; i++) {
@@ -523,17 +522,12 @@ public class CommodyZYDitalActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The isRecycled check prevents a second recycle. A recycled bitmap must not be drawn again,
-	 * so this runs only from onDestroy.
+	 * Only lets go of the image: its bitmap may be shared through Picasso's cache or the resources,
+	 * so it is not recycled here.
 	 */
 	private void releaceImage(ImageView view){
 	  if(view!=null){
-		Drawable drawable = view.getDrawable();
-		BitmapDrawable bit = (BitmapDrawable)drawable;
-		Bitmap bitmap = bit.getBitmap();
-		if(bitmap!=null&&!bitmap.isRecycled()){
-		  bitmap.recycle();
-		}
+		view.setImageDrawable(null);
       }
 	}
 

@@ -127,7 +127,9 @@ public class DDQ_Goods_Activity extends FragmentActivity implements View.OnClick
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError error) {}
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(instance, R.string.net_error, Toast.LENGTH_SHORT).show();
+			}
 		});
 	}
 	private void initFragment(List<String> strList){

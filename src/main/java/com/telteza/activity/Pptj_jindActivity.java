@@ -43,6 +43,7 @@ import com.telteza.tools.NetWorkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
     private MyThread thread;
     private boolean isStart;
     private ImageView[] tags;
-    private int pos=0;
+    private AtomicInteger pos=new AtomicInteger(0);
     private List<TextView> tx_list=new ArrayList<TextView>();
     private TextView tx_pople,tx_newest,tx_top,tx_price,tx_pople1,tx_newest1,tx_top1,tx_price1;
     private int adNum;
@@ -303,7 +304,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
             synchronized (thread){
                 try {
                     // Nothing in this class calls notify, so each wait ends after the 5 second
-                    // timeout.
+                    // timeout or at the interrupt from onDestroy.
                     thread.wait(5000);
                 }catch (Exception e){
 
@@ -484,6 +485,10 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Wakes the banner thread, so it sees the screen destroyed and ends.
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     @Override
@@ -557,7 +562,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
 
     @Override
     public void onPageSelected(int position) {
-        pos = position;
+        pos.set(position);
         // The dot index wraps by the ad count, so with 3 ads position 7 lights dot 1. Saving the
         // position in pos makes auto-advance continue from wherever the user swiped to.
         int currentIndex = position % listAdbean.size();
@@ -634,14 +639,15 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
         @Override
         public void run() {
             super.run();
-            while(true){
+            // Ends with the screen, also when the ads came after it was closed.
+            while(!isDestroyed()){
                 // The thread only advances when more than one ad exists and the banner is not
                 // being dragged. Otherwise it parks on its own monitor for up to 5 seconds and
                 // checks again.
                 if (isStart && size > 1) {
                     Message msg = new Message();
                     msg.what = 1;
-                    msg.obj = pos;
+                    msg.obj = pos.get();
                     // The ViewPager is only changed inside handler, which runs on the main thread,
                     // never from this worker thread.
                     handler.sendMessage(msg);
@@ -652,7 +658,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
                     }
                     // pos grows without wrapping. The dot index is reduced by a modulo in
                     // onPageSelected.
-                    pos++;
+                    pos.incrementAndGet();
                 }else{
                     onThreadWait();
                 }

@@ -151,6 +151,65 @@ public class HomeJobsTest {
                 "洗衣凝珠家庭装", "海苔脆片儿童零食")), WAIT));
     }
 
+    /** A sort that fails leaves pull-to-refresh working; the refresh shows each category once and keeps the banners. */
+    @Test
+    public void refreshAfterAFailedSortShowsTheHomePageOnce() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class);
+        FoundFragment found = fragment(main, FoundFragment.class);
+        View home = found.getView();
+        AbsListView grid = (AbsListView) home.findViewById(R.id.gridview);
+        android.support.v4.view.ViewPager menu = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewpagemeua);
+        android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) home.findViewById(R.id.viewpage);
+        ViewGroup dots = (ViewGroup) home.findViewById(R.id.ll_tag);
+        assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14 && dots.getChildCount() == 3
+                && menu.getAdapter() != null, WAIT));
+        List<String> cates = shown(main, menu);
+        java.util.concurrent.atomic.AtomicInteger goods = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicInteger ads = new java.util.concurrent.atomic.AtomicInteger();
+        stubserver.StubServer.route("Datk/getGoods", r -> {
+            goods.incrementAndGet();
+            throw new java.io.IOException("down");
+        });
+        try {
+            home.findViewById(R.id.rel_price_sel).performClick();
+            assertTrue(TestSupport.idle(() -> goods.get() == 1, WAIT));
+            TestSupport.idle(() -> false, 1000);
+            stubserver.HomeRoutes.register();
+            stubserver.StubServer.route("Ad/getAd", r -> {
+                ads.incrementAndGet();
+                return stubserver.Json.ok(new com.google.gson.JsonObject());
+            });
+            Object before = menu.getAdapter();
+            found.onRefresh();
+            TestSupport.idleFor(3000);
+            assertEquals(android.graphics.Color.BLACK, ((TextView) home.findViewById(R.id.tx_price)).getCurrentTextColor());
+            assertTrue(TestSupport.idle(() -> ads.get() > 0 && menu.getAdapter() != before, WAIT));
+            TestSupport.idle(() -> false, 1000);
+            assertEquals(cates, shown(main, menu));
+            banner.setCurrentItem(banner.getCurrentItem() + 1);
+            assertEquals(3, dots.getChildCount());
+        } finally {
+            stubserver.HomeRoutes.register();
+        }
+    }
+
+    /** The recommendation strip scrolls by itself, moved on the main thread. */
+    @Test
+    public void recommendationStripScrollsOnTheMainThread() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class);
+        android.widget.HorizontalScrollView strip = (android.widget.HorizontalScrollView)
+                fragment(main, FoundFragment.class).getView().findViewById(R.id.hori_sctoll);
+        List<Thread> movers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        strip.setOnScrollChangeListener((v, x, y, oldX, oldY) -> movers.add(Thread.currentThread()));
+        assertTrue(TestSupport.idle(() -> {
+            layout(main);
+            return strip.getScrollX() > 0;
+        }, WAIT));
+        for (Thread t : movers) {
+            assertEquals(Thread.currentThread(), t);
+        }
+    }
+
     private static String signText() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView t = d == null ? null : (TextView) d.findViewById(R.id.tx_sign_in);

@@ -167,4 +167,48 @@ public class MainScreenJobsTest {
         screen.findViewById(R.id.back_btn).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    /** The banner threads end with their pages: the JD tab's when its view goes, the home and Pinduoduo ones when the screen closes. */
+    @Test
+    public void bannerThreadsEndWithTheirPages() throws Exception {
+        java.util.Set<Thread> old = new java.util.HashSet<>(Thread.getAllStackTraces().keySet());
+        org.robolectric.android.controller.ActivityController<MainActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        shown(main, R.id.menu_bottom_5, 1);
+        assertTrue(TestSupport.idle(() -> rotations(old).size() == 2, 15000));
+        Thread jd = null;
+        for (Thread t : rotations(old)) {
+            jd = t instanceof OnLineFragment.MyThread ? t : jd;
+        }
+        assertNotNull(jd);
+        shown(main, R.id.menu_bottom_2, 3);
+        assertTrue(TestSupport.idle(() -> {
+            for (Thread t : rotations(old)) {
+                if (t instanceof PingDD_Fragment.MyThread) {
+                    return true;
+                }
+            }
+            return false;
+        }, 15000));
+        jd.join(3000);
+        assertFalse(jd.isAlive());
+        java.util.List<Thread> left = rotations(old);
+        screen.pause().stop().destroy();
+        for (Thread t : left) {
+            t.join(3000);
+            assertFalse(t.getClass().getName(), t.isAlive());
+        }
+    }
+
+    /** Banner rotation threads started since old was taken and still running. */
+    private static java.util.List<Thread> rotations(java.util.Set<Thread> old) {
+        java.util.List<Thread> out = new java.util.ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!old.contains(t) && t.getClass().getSimpleName().equals("MyThread")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
 }

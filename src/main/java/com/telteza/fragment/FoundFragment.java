@@ -113,9 +113,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 	private PopupWindow popupWindow;
 	private ImageView[] tags;
 	private int num = 0;
-	private int pos = 0;
+	private volatile int pos = 0;
 	private MyThread thread;
-	private boolean isStart = false;
+	private volatile boolean isStart = false;
 	private GridView grid, gridview_meua;
 	private MyGridview gridview;
 	private Gson gson;
@@ -418,7 +418,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-
+				Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -823,13 +823,13 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 				try {
 					int code = response.getInt("code");
 					if (code == 1) {
-						listAdbean = new ArrayList<AdBean>();
 						JSONObject jsonObject = response.getJSONObject("data");
 
 						// pic4 and pic4_url are parallel arrays, so image i pairs with link i.
 						// pic3 and txt1 are read only when pic4 is present, and only their first
-						// entries are used.
+						// entries are used. listAdbean always holds the banners shown.
 						if (jsonObject.has("pic4")) {
+							listAdbean = new ArrayList<AdBean>();
 							JSONArray pic = jsonObject.getJSONArray("pic4");
 							JSONArray url = jsonObject
 									.getJSONArray("pic4_url");
@@ -919,6 +919,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
+				// A failed load ends like an answered one, so scrolling and pull-to-refresh work again.
+				isRefresh = false;
+				isLoad = false;
 			}
 		});
 	}
@@ -1117,6 +1120,16 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		cancelAutoScroll();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Stops the banner rotation thread: it loops only while it is still this fragment's thread.
+		MyThread rotation = thread;
+		thread = null;
+		if (rotation != null)
+			rotation.interrupt();
+	}
+
 	private void startAutoScrolling() {
 		if (scrollTimer == null) {
 			scrollTimer = new Timer();
@@ -1128,11 +1141,16 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 				@Override
 				public void run() {
 					if (hori_sctoll != null)
-						moveScrollView();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								moveScrollView();
+							}
+						});
 				}
 			};
 			// Only one timer exists at a time. Ticks start after 500 ms and then repeat every 50
-			// ms until cancelAutoScroll.
+			// ms until cancelAutoScroll; each tick moves the strip on the main thread.
 			scrollTimer.schedule(scrollerSchedule, 500, 50);
 		}
 	}
@@ -1375,8 +1393,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			super.run();
 			// Sends the current pos to the main thread, sleeps 5 seconds, then advances pos.
 			// onPageSelected also writes pos, so a manual swipe moves the rotation to that page.
-			// With one ad (size 1) it only idles in onThreadWait.
-			while (true) {
+			// With one ad (size 1) it only idles in onThreadWait. It ends once onDestroy has let
+			// go of it.
+			while (thread == this) {
 				if (isStart && size > 1) {
 					Message msg = new Message();
 					msg.what = 1;

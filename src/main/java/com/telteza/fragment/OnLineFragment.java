@@ -196,9 +196,8 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                         if (jsonObject.has("pic2")) {
                             listAdbean.clear();
                             JSONArray picArray = jsonObject.getJSONArray("pic2");
-                            // getJSONArray throws when "pic2_url" is absent, and the outer catch
-                            // then skips the whole banner.
-                            JSONArray links = jsonObject.getJSONArray("pic2_url");
+                            // Without "pic2_url" links is null and each ad gets the fallback link.
+                            JSONArray links = jsonObject.optJSONArray("pic2_url");
                             if (picArray != null && picArray.length() > 0) {
                                 for (int i = 0; i < picArray.length(); i++) {
                                     AdBean b = new AdBean();
@@ -271,8 +270,8 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
             viewpage.setAdapter(pageAdapter);
             creatTag(listPic.size());
             isStart = true;
-            // Only one rotation thread is ever started. A later setAd reuses it with the ad count
-            // it was first given.
+            // Only one rotation thread is started per view. A later setAd reuses it with the ad
+            // count it was first given.
             if (thread == null) {
                 thread = new MyThread(listPic.size());
                 thread.start();
@@ -543,6 +542,15 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyThread rotation = thread;
+        thread = null;
+        if (rotation != null)
+            rotation.interrupt();
+    }
+
     private void startRun() {
         isStart = true;
     }
@@ -553,8 +561,8 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * size is fixed when the thread is built. The loop has no exit, so the thread lives as long as
-     * the process.
+     * size is fixed when the thread is built. The loop ends once onDestroyView has let go of the
+     * thread, and the next view starts a new one.
      */
     public class MyThread extends Thread {
         private int size;
@@ -566,7 +574,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (thread == this) {
                 // Rotation needs more than one ad and no drag in progress. pos is posted first and
                 // increased only after the 5 s sleep, so the first message re-selects the current
                 // page and each later one moves one page on.

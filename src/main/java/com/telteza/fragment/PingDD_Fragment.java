@@ -66,7 +66,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
      * isStart lets MyThread advance the carousel. isLoad blocks a repeat bottom-of-scroll
      * broadcast for 1.5 s.
      */
-    private boolean isStart, isLoad;
+    private volatile boolean isStart, isLoad;
     private MyThread thread;
     private int adNum;
     private List<AdBean> listAdbean = new ArrayList<>();
@@ -85,7 +85,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
      * Shared by the UI thread and MyThread. MyThread posts it and then increments it, and
      * onPageSelected overwrites it with the page the user lands on.
      */
-    private int pos = 0;
+    private volatile int pos = 0;
     private String code_type;
     @Override
 
@@ -212,7 +212,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                         if (jsonObject.has("pic2")) {
                             listAdbean.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("pic2");
-                            JSONArray jsonArray3 = jsonObject.getJSONArray("pic2_url");
+                            JSONArray jsonArray3 = jsonObject.optJSONArray("pic2_url");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     AdBean bean = new AdBean();
@@ -289,7 +289,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
             viewpage.setAdapter(pager);
             creatTag(l.size());
             isStart = true;
-            // There is one thread per fragment. A later setAd keeps the existing thread and the
+            // There is one thread per view. A later setAd keeps the existing thread and the
             // size it was created with.
             if (thread == null) {
                 thread = new MyThread(l.size());
@@ -319,8 +319,9 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Auto-advance loop that never exits. While isStart is set and there is more than one ad, it
-     * posts pos to the handler every 5 s. Otherwise it waits in onThreadWait.
+     * Auto-advance loop that runs until onDestroyView lets go of the thread. While isStart is set
+     * and there is more than one ad, it posts pos to the handler every 5 s. Otherwise it waits in
+     * onThreadWait.
      */
     public class MyThread extends Thread {
         private int size;
@@ -332,7 +333,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
         @Override
         public void run() {
             super.run();
-            while (true) {
+            while (thread == this) {
                 if (isStart && size > 1) {
                     Message ms = new Message();
                     ms.what = 1;
@@ -619,6 +620,15 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                 startRun();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyThread carousel = thread;
+        thread = null;
+        if (carousel != null)
+            carousel.interrupt();
     }
 
     private void startRun() {

@@ -130,4 +130,93 @@ public class SearchJobsTest {
         GridView history = (GridView) fragment(again, Search_appFragment.class).getView().findViewById(R.id.gridview_app);
         assertTrue(shown(again, history).containsAll(Arrays.asList("耳机", "手表", "坚果")));
     }
+
+    /** A search on the all tab right after another shows only its own goods. */
+    @Test
+    public void allTabShowsOnlyTheLatestSearch() throws Exception {
+        SearchActivity search = TestSupport.start(SearchActivity.class);
+        EditText edit = (EditText) search.findViewById(R.id.edit);
+        search.findViewById(R.id.tx_search_all).performClick();
+        AbsListView allGrid = (AbsListView) fragment(search, Search_allFragment.class).getView()
+                .findViewById(R.id.all_commody_grid);
+        edit.setText("坚果");
+        search.findViewById(R.id.tx_search_start).performClick();
+        assertTrue(TestSupport.idle(() -> titles(search, allGrid).equals(Arrays.asList("坚果礼盒每日坚果")), WAIT));
+        edit.setText("耳机");
+        search.findViewById(R.id.tx_search_start).performClick();
+        assertTrue(TestSupport.idle(() -> titles(search, allGrid).contains("蓝牙耳机无线运动款"), WAIT));
+        assertEquals(Arrays.asList("蓝牙耳机无线运动款"), titles(search, allGrid));
+    }
+
+    /** An all-tab search that fails after the user has left the search screen does nothing. */
+    @Test
+    public void allTabFailureAfterLeavingIsQuiet() throws Exception {
+        org.robolectric.android.controller.ActivityController<SearchActivity> screen =
+                org.robolectric.Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = screen.get();
+        java.util.concurrent.CountDownLatch left = new java.util.concurrent.CountDownLatch(1);
+        stubserver.StubServer.route("Datk/getAllGoods", r -> {
+            left.countDown();
+            Thread.sleep(1000);
+            throw new java.io.IOException("down");
+        });
+        try {
+            search.findViewById(R.id.tx_search_all).performClick();
+            ((EditText) search.findViewById(R.id.edit)).setText("坚果");
+            search.findViewById(R.id.tx_search_start).performClick();
+            assertTrue(TestSupport.idle(() -> left.getCount() == 0, WAIT));
+            screen.pause().stop().destroy();
+            TestSupport.idle(() -> false, 2500);
+            assertEquals(null, TestSupport.lastToast());
+        } finally {
+            stubserver.HomeRoutes.register();
+        }
+    }
+
+    /** A next page that fails is asked for again; a new search starts at page 1 in the popular order. */
+    @Test
+    public void appTabRetriesAFailedPageAndNewSearchStartsOver() throws Exception {
+        SearchActivity search = TestSupport.start(SearchActivity.class);
+        EditText edit = (EditText) search.findViewById(R.id.edit);
+        Search_appFragment app = fragment(search, Search_appFragment.class);
+        AbsListView grid = (AbsListView) app.getView().findViewById(R.id.commody_grid);
+        edit.setText("耳机");
+        search.findViewById(R.id.tx_search_start).performClick();
+        assertTrue(TestSupport.idle(() -> titles(search, grid).size() == 1, WAIT));
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        stubserver.StubServer.route("Datk/getGoods", r -> {
+            asked.add(r.get("page", "") + r.get("order", ""));
+            if (asked.size() == 2) {
+                throw new java.io.IOException("down");
+            }
+            return stubserver.Json.fail("没有找到相关商品");
+        });
+        try {
+            app.getView().findViewById(R.id.tx_newest).performClick();
+            assertTrue(TestSupport.idle(() -> asked.size() == 1, WAIT));
+            askMore(app, grid);
+            assertTrue(TestSupport.idle(() -> asked.size() == 2, WAIT));
+            TestSupport.idle(() -> false, 1000);
+            askMore(app, grid);
+            assertTrue(TestSupport.idle(() -> asked.size() == 3, WAIT));
+            TestSupport.idle(() -> false, 1000);
+            edit.setText("鼠标");
+            search.findViewById(R.id.tx_search_start).performClick();
+            assertTrue(TestSupport.idle(() -> asked.size() == 4, WAIT));
+            TestSupport.idleFor(1500);
+            askMore(app, grid);
+            assertTrue(TestSupport.idle(() -> asked.size() == 5, WAIT));
+            assertEquals(Arrays.asList("1newest", "2newest", "2newest", "1popular", "2popular"), asked);
+        } finally {
+            stubserver.HomeRoutes.register();
+        }
+    }
+
+    /** Asks the app tab for its next page as a finger dragging up at the end of its grid does. */
+    private static void askMore(Search_appFragment app, AbsListView grid) {
+        app.onTouch(grid, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 500, 0));
+        app.onTouch(grid, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 400, 0));
+        app.onScroll(grid, 0, grid.getCount(), grid.getCount());
+        app.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+    }
 }

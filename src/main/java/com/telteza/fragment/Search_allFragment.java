@@ -120,8 +120,9 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
                         alldata = response.getJSONObject("data");
                         setAdapter();
                     } else {
-                        // A code other than 1 shows the server's msg.
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        // A code other than 1 shows the server's msg, unless the user has left.
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -130,7 +131,8 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -244,7 +246,10 @@ public class Search_allFragment extends BaseFragment implements View.OnClickList
                 }
                 String code = intent.getStringExtra("strCode");
                 beamAllList.clear();
-                // a new search reads its results from the first index again
+                // a new search reads its results from the first index again, and a page still
+                // pending from the last search neither moves that index nor keeps its items
+                handler.removeCallbacksAndMessages(null);
+                beamList.clear();
                 indexEnd = 0;
                 initData(code);
                 lin_all_sear.setVisibility(View.GONE);

@@ -469,7 +469,7 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 					mySearchGridviewAdapter.addData(commodyList.getList());
 					mySearchGridviewAdapter.notifyDataSetChanged();
 					dataListt.addAll(commodyList.getList());
-				}else if (commodyList.getCode()==4009) {
+				}else if (commodyList.getCode()==4009 && getActivity() != null) {
 					Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
 				}
 				// isLoading is cleared 1.5 s after the response, whatever the result code, so the
@@ -485,8 +485,11 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
-				
+				// The page that failed is asked for again on the next scroll to the end (a new
+				// search has already set page back to 1).
+				if (page > 1)
+					page--;
+				isLoading = false;
 			}
 		});
 	}

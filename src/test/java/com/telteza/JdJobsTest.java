@@ -209,6 +209,24 @@ public class JdJobsTest {
         assertTrue(brand.isFinishing());
     }
 
+    /** A new sort on the JD brand page while its next page is still coming shows only the new sort's goods. */
+    @Test
+    public void jdBrandPageSortDropsTheOldNextPage() throws Exception {
+        Pptj_jindActivity brand = TestSupport.start(Pptj_jindActivity.class);
+        String tag = "android:switcher:" + R.id.viewPage + ":0";
+        assertTrue(TestSupport.idle(() -> brand.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && brand.getSupportFragmentManager().findFragmentByTag(tag).getView() != null, WAIT));
+        GridView grid = (GridView) brand.getSupportFragmentManager().findFragmentByTag(tag).getView()
+                .findViewById(R.id.gridview);
+        assertTrue(TestSupport.idle(() -> titles(brand, grid).size() == 14, WAIT));
+        scrollToEnd(brand.getWindow().getDecorView());
+        brand.findViewById(R.id.tx_newest).performClick();
+        assertTrue(TestSupport.idle(() -> titles(brand, grid).contains("无线鼠标 静音"), WAIT));
+        TestSupport.idle(() -> false, 1000);
+        assertEquals(14, titles(brand, grid).size());
+        assertEquals("无线鼠标 静音", titles(brand, grid).get(0));
+    }
+
     /** The grid of the first category page of a tab, once the categories have come. */
     private static GridView categoryGrid(Activity a, Fragment tab, int gridId) throws Exception {
         String tag = "android:switcher:" + R.id.viewPage + ":0";

@@ -138,11 +138,13 @@ public class JD_AllFragment extends BaseFragment {
     }
 
     private void getJinDMeuaGoods(String code){
+        // a reply that comes after a new filter code replaced AllJdBean is dropped
+        final List<JinDMeuaGoodsBean.GoodsDataBean> rows = AllJdBean;
         app.GetJinDMeuaGoods(page, size, code, JDId, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if(response.getInt("code") ==1){
+                    if(response.getInt("code") ==1 && rows == AllJdBean){
                         JinDMeuaGoodsBean jinDMeuaGoodsBean = gson.fromJson(response.toString(),JinDMeuaGoodsBean.class);
                         List<JinDMeuaGoodsBean.GoodsDataBean> jdBean = jinDMeuaGoodsBean.getData();
                         if(jdBean!=null && jdBean.size()>0){
@@ -158,7 +160,8 @@ public class JD_AllFragment extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (rows == AllJdBean && page > 1)
+                    page--;
             }
         });
     }
@@ -341,7 +344,7 @@ public class JD_AllFragment extends BaseFragment {
                     if(code.equals("no"))JDCode = "";
                     else
                     JDCode = code;
-                    AllJdBean.clear();
+                    AllJdBean = new ArrayList<>();
                     if(jdAdapter!=null)
                     jdAdapter.clear();
                     page = 1;

@@ -69,7 +69,7 @@ public class JD_AllFragment1 extends BaseFragment {
     private String JDCode = "";
     /**
      * Mirrors the adapter rows in the same order, because grid click positions index into this
-     * list. Clear or append it together with jdAdapter.
+     * list. Replace or append it together with jdAdapter.
      */
     private List<JinDMeuaGoodsBean.GoodsDataBean> AllJdBean = new ArrayList<>();
     private boolean isLoad = false;// 判断是否加载数据
@@ -170,16 +170,18 @@ public class JD_AllFragment1 extends BaseFragment {
 
     /**
      * Fetches page `page` of `size` rows for JDId filtered by `name`. Only a code 1 response with
-     * a non-empty list appends rows. Other codes, empty pages and network errors leave the grid
-     * unchanged.
+     * a non-empty list appends rows, and only while AllJdBean is still the list it was sent for
+     * (a new search replaces it). Other codes, empty pages and network errors leave the grid
+     * unchanged; a failed next page is asked for again on the next load.
      */
     private void getJinDMeuaGoods(String name) {
+        final List<JinDMeuaGoodsBean.GoodsDataBean> rows = AllJdBean;
         app.GetJinDMeuaGoods(page, size, name, JDId, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
                     int code = jsonObject.getInt("code");
-                    if (code == 1) {
+                    if (code == 1 && rows == AllJdBean) {
 
                         JinDMeuaGoodsBean jinDMeuaGoodsBean = gson.fromJson(jsonObject.toString(), JinDMeuaGoodsBean.class);
                         List<JinDMeuaGoodsBean.GoodsDataBean> jdBean = jinDMeuaGoodsBean.getData();
@@ -197,7 +199,8 @@ public class JD_AllFragment1 extends BaseFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (rows == AllJdBean && page > 1)
+                    page--;
             }
         });
     }
@@ -416,7 +419,7 @@ public class JD_AllFragment1 extends BaseFragment {
             String act = intent.getAction();
             if (!TextUtils.isEmpty(act) && act.equals(JDId)) {
                 // A non-empty "data" starts a new search: "no" means no keyword, anything else is
-                // the keyword. The list is cleared and page reset to 1 before fetching. An absent
+                // the keyword. The list is replaced and page reset to 1 before fetching. An absent
                 // or empty "data" loads the next page with the current keyword.
                 if (!TextUtils.isEmpty(intent.getStringExtra("data"))) {
                     String code = intent.getStringExtra("data");
@@ -425,7 +428,7 @@ public class JD_AllFragment1 extends BaseFragment {
                     } else {
                         JDCode = code;
                     }
-                    AllJdBean.clear();
+                    AllJdBean = new ArrayList<>();
                     if (jdAdapter != null) {
 
                         jdAdapter.clear();

@@ -193,6 +193,33 @@ public class HomeJobsTest {
         }
     }
 
+    /** Twenty-five categories fill three pager pages of ten, ten and five, none shown twice. */
+    @Test
+    public void manyCategoriesFillPagesOfTen() throws Exception {
+        com.google.gson.JsonArray cates = new com.google.gson.JsonArray();
+        for (int i = 1; i <= 25; i++) {
+            com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+            c.addProperty("id", String.valueOf(i));
+            c.addProperty("cate_name", "分类" + i);
+            c.addProperty("cate_icon", stubserver.StubServer.imageUrl("cate" + i));
+            cates.add(c);
+        }
+        stubserver.StubServer.route("Datk/getCate", r -> stubserver.Json.ok(cates));
+        try {
+            MainActivity main = TestSupport.start(MainActivity.class);
+            android.support.v4.view.ViewPager menu = (android.support.v4.view.ViewPager)
+                    fragment(main, FoundFragment.class).getView().findViewById(R.id.viewpagemeua);
+            assertTrue(TestSupport.idle(() -> menu.getAdapter() != null, WAIT));
+            assertEquals(3, menu.getAdapter().getCount());
+            menu.setCurrentItem(2, false);
+            List<String> pages = shown(main, menu);
+            assertTrue(pages.contains("分类21"));
+            assertEquals(pages.indexOf("分类11"), pages.lastIndexOf("分类11"));
+        } finally {
+            stubserver.HomeRoutes.register();
+        }
+    }
+
     /** The recommendation strip scrolls by itself, moved on the main thread. */
     @Test
     public void recommendationStripScrollsOnTheMainThread() throws Exception {

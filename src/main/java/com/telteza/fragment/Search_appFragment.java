@@ -367,7 +367,7 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 				if (!TextUtils.isEmpty(code)) {
 					lin_all_data.setVisibility(View.VISIBLE);
 					lin_all_app.setVisibility(View.GONE);
-					dataListt.clear();
+					dataListt = new ArrayList<CommodyList.Data>();
 					page = 1;
 					order = "popular";
 					setView(view_1, tx_pople);
@@ -458,14 +458,15 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 	private BroadReceiver broadReceiver;
 	
 	private void getMoreDataSearch(String order) {
-		
+		// A next page that answers after a new search replaced dataListt is dropped.
+		final List<CommodyList.Data> rows = dataListt;
 		app.GetTBCommody(page,page_size,code,order,new Response.Listener<JSONObject>() {
 			
 			@Override
 			public void onResponse(JSONObject response) {
 				Gson gson=new Gson();
 				commodyList=gson.fromJson(response.toString(), CommodyList.class);
-				if (commodyList.getCode()==1) {
+				if (commodyList.getCode()==1 && rows == dataListt) {
 					mySearchGridviewAdapter.addData(commodyList.getList());
 					mySearchGridviewAdapter.notifyDataSetChanged();
 					dataListt.addAll(commodyList.getList());
@@ -485,9 +486,8 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// The page that failed is asked for again on the next scroll to the end (a new
-				// search has already set page back to 1).
-				if (page > 1)
+				// The page that failed is asked for again on the next scroll to the end.
+				if (rows == dataListt && page > 1)
 					page--;
 				isLoading = false;
 			}

@@ -227,6 +227,27 @@ public class JdJobsTest {
         assertEquals("无线鼠标 静音", titles(brand, grid).get(0));
     }
 
+    /** A JD tab page that comes back after more goods were loaded shows its first page again, and taps open what is shown. */
+    @Test
+    public void jdTabPageComesBackAtItsFirstPage() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class);
+        main.findViewById(R.id.menu_bottom_5).performClick();
+        OnLineFragment tab = fragment(main, OnLineFragment.class);
+        GridView grid = categoryGrid(main, tab, R.id.gridview);
+        assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14, WAIT));
+        scrollToEnd(tab.getView());
+        assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 16, WAIT));
+        main.findViewById(R.id.menu_bottom_2).performClick();
+        assertTrue(TestSupport.idle(() -> tab.getView() == null, WAIT));
+        main.findViewById(R.id.menu_bottom_5).performClick();
+        GridView again = categoryGrid(main, tab, R.id.gridview);
+        assertTrue(TestSupport.idle(() -> !titles(main, again).isEmpty(), WAIT));
+        TestSupport.idle(() -> false, 500);
+        assertEquals(14, titles(main, again).size());
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        assertEquals("J1001", shadowOf(main).getNextStartedActivity().getStringExtra("goodIds"));
+    }
+
     /** The grid of the first category page of a tab, once the categories have come. */
     private static GridView categoryGrid(Activity a, Fragment tab, int gridId) throws Exception {
         String tag = "android:switcher:" + R.id.viewPage + ":0";

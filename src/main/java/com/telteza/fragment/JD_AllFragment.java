@@ -113,6 +113,9 @@ public class JD_AllFragment extends BaseFragment {
             }
         });
         if(!TextUtils.isEmpty(JDId)){
+            // a new view (the page came back) starts again from the first page
+            page = 1;
+            AllJdBean = new ArrayList<>();
             getJinDMeuaGoods(JDCode);
         }
     }

@@ -124,8 +124,11 @@ public class JD_AllFragment1 extends BaseFragment {
             }
         });
         // The first page is fetched only when a category id was passed. JDCode starts empty, so
-        // that request carries no keyword.
+        // that request carries no keyword. A new view (the page came back) starts again from
+        // the first page.
         if (!TextUtils.isEmpty(JDId)) {
+            page = 1;
+            AllJdBean = new ArrayList<>();
             getJinDMeuaGoods(JDCode);
         }
 

@@ -224,6 +224,45 @@ public class JdJobsTest {
         assertFalse(banner.isAlive());
     }
 
+    /** A new sort on the JD brand page while its next page is still coming shows only the new sort's goods. */
+    @Test
+    public void jdBrandPageSortDropsTheOldNextPage() throws Exception {
+        Pptj_jindActivity brand = TestSupport.start(Pptj_jindActivity.class);
+        String tag = "android:switcher:" + R.id.viewPage + ":0";
+        assertTrue(TestSupport.idle(() -> brand.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && brand.getSupportFragmentManager().findFragmentByTag(tag).getView() != null, WAIT));
+        GridView grid = (GridView) brand.getSupportFragmentManager().findFragmentByTag(tag).getView()
+                .findViewById(R.id.gridview);
+        assertTrue(TestSupport.idle(() -> titles(brand, grid).size() == 14, WAIT));
+        scrollToEnd(brand.getWindow().getDecorView());
+        brand.findViewById(R.id.tx_newest).performClick();
+        assertTrue(TestSupport.idle(() -> titles(brand, grid).contains("无线鼠标 静音"), WAIT));
+        TestSupport.idle(() -> false, 1000);
+        assertEquals(14, titles(brand, grid).size());
+        assertEquals("无线鼠标 静音", titles(brand, grid).get(0));
+    }
+
+    /** A JD tab page that comes back after more goods were loaded shows its first page again, and taps open what is shown. */
+    @Test
+    public void jdTabPageComesBackAtItsFirstPage() throws Exception {
+        MainActivity main = TestSupport.start(MainActivity.class);
+        main.findViewById(R.id.menu_bottom_5).performClick();
+        OnLineFragment tab = fragment(main, OnLineFragment.class);
+        GridView grid = categoryGrid(main, tab, R.id.gridview);
+        assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 14, WAIT));
+        scrollToEnd(tab.getView());
+        assertTrue(TestSupport.idle(() -> titles(main, grid).size() == 16, WAIT));
+        main.findViewById(R.id.menu_bottom_2).performClick();
+        assertTrue(TestSupport.idle(() -> tab.getView() == null, WAIT));
+        main.findViewById(R.id.menu_bottom_5).performClick();
+        GridView again = categoryGrid(main, tab, R.id.gridview);
+        assertTrue(TestSupport.idle(() -> !titles(main, again).isEmpty(), WAIT));
+        TestSupport.idle(() -> false, 500);
+        assertEquals(14, titles(main, again).size());
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        assertEquals("J1001", shadowOf(main).getNextStartedActivity().getStringExtra("goodIds"));
+    }
+
     /** The grid of the first category page of a tab, once the categories have come. */
     private static GridView categoryGrid(Activity a, Fragment tab, int gridId) throws Exception {
         String tag = "android:switcher:" + R.id.viewPage + ":0";

@@ -81,6 +81,18 @@ public final class AccountRoutes {
         return c[0];
     }
 
+    /** The refusal of the request's "vcode", or null when it is the unexpired code issued to its phone. */
+    static JsonObject codeRefused(Req r) {
+        String issued = issuedCode(r.phone());
+        if (issued == null) {
+            return Json.fail("请先获取验证码");
+        }
+        if (!issued.equals(r.get("vcode"))) {
+            return Json.fail("验证码错误");
+        }
+        return null;
+    }
+
     static Object userReg(Req r) {
         String phone = r.phone();
         if (phone == null || !PHONE.matcher(phone).matches()) {
@@ -89,12 +101,9 @@ public final class AccountRoutes {
         if (Users.find(phone) != null) {
             return Json.fail("该手机号已注册");
         }
-        String issued = issuedCode(phone);
-        if (issued == null) {
-            return Json.fail("请先获取验证码");
-        }
-        if (!issued.equals(r.get("vcode"))) {
-            return Json.fail("验证码错误");
+        JsonObject refused = codeRefused(r);
+        if (refused != null) {
+            return refused;
         }
         String pwd = r.get("pwd");
         if (pwd == null || !PWD.matcher(pwd).matches()) {
@@ -112,12 +121,9 @@ public final class AccountRoutes {
         if (u == null) {
             return Json.fail("该手机号未注册");
         }
-        String issued = issuedCode(r.phone());
-        if (issued == null) {
-            return Json.fail("请先获取验证码");
-        }
-        if (!issued.equals(r.get("vcode"))) {
-            return Json.fail("验证码错误");
+        JsonObject refused = codeRefused(r);
+        if (refused != null) {
+            return refused;
         }
         CODES.remove(r.phone());
         JsonObject data = new JsonObject();

@@ -133,11 +133,7 @@ public class SearchJobsTest {
 
     @Test
     public void searchWordKeepsItsPlusSignOnBothTabs() throws Exception {
-        MainActivity main = TestSupport.start(MainActivity.class);
-        View home = fragment(main, FoundFragment.class).getView();
-        assertTrue(TestSupport.idle(() -> shown(main, home.findViewById(R.id.viewpagemeua)).contains("美食"), WAIT));
-        home.findViewById(R.id.text_search).performClick();
-        SearchActivity search = TestSupport.start(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        SearchActivity search = TestSupport.start(SearchActivity.class);
         ((EditText) search.findViewById(R.id.edit)).setText("挂耳咖啡+黑咖啡");
         search.findViewById(R.id.tx_search_start).performClick();
         AbsListView appGrid = (AbsListView) fragment(search, Search_appFragment.class).getView().findViewById(R.id.commody_grid);

@@ -100,15 +100,15 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 					int code=jo.getInt("code");
 					String err=jo.getString("msg");
 					if(code==1){
-						Toast.makeText(getApplicationContext(), "上传成功", 0).show();
+						Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
 
 					}else{
-						Toast.makeText(getApplicationContext(), err, 0).show();
+						Toast.makeText(getApplicationContext(), err, Toast.LENGTH_SHORT).show();
 
 					}
 					handler.sendEmptyMessageDelayed(888, 200);
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+					Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 888:
@@ -166,7 +166,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 						config.nickname_l=nickname_l;
 						handler.sendEmptyMessageDelayed(888, 200);
 					}else{
-						Toast.makeText(getApplicationContext(), response.getString("msg"), 0).show();
+						Toast.makeText(getApplicationContext(), response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -175,7 +175,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+				Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -37,7 +37,7 @@ public class SelectNameActivity extends BaseActivity implements View.OnClickList
 		case R.id.finish:
 			String tx=ed_tx.getText().toString();
 			if(TextUtils.isEmpty(tx)){
-				Toast.makeText(this, "请输入昵称", 0).show();
+				Toast.makeText(this, "请输入昵称", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(); 
 				intent.putExtra("data", ed_tx.getText().toString()); 

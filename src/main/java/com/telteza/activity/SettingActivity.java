@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.setting_cath://清理
 			CacheUtil.clearAllCache(this);
-			Toast.makeText(this, "缓存已清理", 0).show();
+			Toast.makeText(this, "缓存已清理", Toast.LENGTH_SHORT).show();
 			tx_cache.setText("");
 			break;
 		case R.id.setting_hotline://客服热线
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				Intent inTent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
 				startActivity(inTent);
 			}else{
-				Toast.makeText(this, "暂无客服热线", 1).show();
+				Toast.makeText(this, "暂无客服热线", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.setting_exit:

@@ -21,7 +21,7 @@ import com.telteza.tools.SystemBarTintManager;
  * Template: onCreate calls initVariables, initViews, loadData and initListener in that order.
  * Subclasses set mAllowFullScreen in initVariables.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public abstract class BaseActivity extends Activity 
 {
 	private static final String TAG = "BaseActivity" ;
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends Activity
 	private void initSystemBar() 
 	{
 		// FLAG_TRANSLUCENT_STATUS needs API 19 or later.
-		if(Build.VERSION.SDK_INT >= 19)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			setTranslucentStatus(true);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -171,11 +171,11 @@ public abstract class BaseActivity extends Activity
 		
 		if(!hide) //弹出键盘
 		{
-			// 2 is InputMethodManager.SHOW_FORCED; hiding passes 0 for no flags.
-			imm.showSoftInput(edit, 2);
+			imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
 		}
 		else
 		{
+			// 0 passes no flags.
 			imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
 		}
 	}

@@ -20,8 +20,8 @@ public class CallSetActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.callset);
 		back_btn = getView(R.id.back_btn);
 		main_title = getView(R.id.main_title);
-		checks = new CheckBox[] { (CheckBox) getView(R.id.checked_1), (CheckBox) getView(R.id.checked_2),
-				(CheckBox) getView(R.id.checked_3) };
+		checks = new CheckBox[] { getView(R.id.checked_1), getView(R.id.checked_2),
+				getView(R.id.checked_3) };
 	}
 
 	@Override

@@ -48,8 +48,8 @@ public class ForgetActivity extends BaseActivity {
 	@Override
 	public void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.forget);
-		 edit_phone=(EditText) getView(R.id.edit_phone);
-		edit_code=(EditText) getView(R.id.edit_code);
+		 edit_phone=getView(R.id.edit_phone);
+		edit_code=getView(R.id.edit_code);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ForgetActivity extends BaseActivity {
 	@Override
 	public void initListener() {
 		super.initListener();
-		login_code=(TextView) getView(R.id.login_code);
+		login_code=getView(R.id.login_code);
 		ViewUtils.getViewUtils(this).setOnclick(R.id.login_code, new ViewUtils.OnViewUtilsClick() {
 			
 			@Override

@@ -42,11 +42,11 @@ public class RetakePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.retakepwd);
-		back_btn = (TextView) getView(R.id.back_btn);
-		main_title = (TextView) getView(R.id.main_title);
-		retake_commit = (TextView) getView(R.id.retake_commit);
-		et_old_pwd = (EditText) getView(R.id.et_old_pwd);
-		et_new_pwd = (EditText) getView(R.id.et_new_pwd);
+		back_btn = getView(R.id.back_btn);
+		main_title = getView(R.id.main_title);
+		retake_commit = getView(R.id.retake_commit);
+		et_old_pwd = getView(R.id.et_old_pwd);
+		et_new_pwd = getView(R.id.et_new_pwd);
 		back_btn.setOnClickListener(this);
 		retake_commit.setOnClickListener(this);
 	}

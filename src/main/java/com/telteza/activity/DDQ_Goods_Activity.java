@@ -201,7 +201,7 @@ public class DDQ_Goods_Activity extends FragmentActivity implements View.OnClick
 
 		@Override
 		public Fragment getItem(int position) {
-			return (Fragment) fragmentLists.get(position);
+			return fragmentLists.get(position);
 		}
 
 		@Override

@@ -107,8 +107,8 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		findViewById(R.id.back_btn).setVisibility(View.GONE);
 		findViewById(R.id.text_search).setVisibility(View.GONE);
 		findViewById(R.id.lin_list).setVisibility(View.GONE);
-		view_app = (View) findViewById(R.id.app_line);
-		view_all = (View) findViewById(R.id.all_line);
+		view_app = findViewById(R.id.app_line);
+		view_all = findViewById(R.id.all_line);
 		tx_search_app = (TextView) findViewById(R.id.tx_search_app);
 		tx_search_all = (TextView) findViewById(R.id.tx_search_all);
 		tx_search_app.setOnClickListener(this);

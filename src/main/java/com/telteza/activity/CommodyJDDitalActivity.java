@@ -88,7 +88,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
     public void initViews(Bundle savedInstanceState) {
         instance = this;
         setContentView(R.layout.jdcommodital);
-        userConfig = userConfig.instance();
+        userConfig = UserConfig.instance();
         scrollview = (ScrollView) findViewById(R.id.scrollview);
         rel_rool = (RelativeLayout) findViewById(R.id.rel_rool);
         tx_more_picture = (TextView) findViewById(R.id.tx_more_picture);

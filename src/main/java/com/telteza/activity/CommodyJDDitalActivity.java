@@ -428,11 +428,11 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
         try {
             //跳转商详Url
             String url = "openapp.jdmobile://virtual?params=%7B%22sourceValue%22:%220_productDetail_97%22,%22des%22:%22productDetail%22,%22skuId%22:%22" + goodIds + "%22,%22category%22:%22jump%22,%22sourceType%22:%22PCUBE_CHANNEL%22%7D";
-            Intent intent1 = new Intent();
-            intent1.setAction("android.intent.action.VIEW");
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(url);
-            intent1.setData(uri);
-            startActivity(intent1);
+            intent.setData(uri);
+            startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(instance, R.string.open_jdlink_onWeb, Toast.LENGTH_SHORT).show();
             String urlMsg = "https://item.m.jd.com/product/" + goodIds + ".html";

@@ -123,8 +123,8 @@ public class MainActivity extends FragmentActivity {
 			dialog_ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent Intent = new Intent(MainActivity.this, MyMessageActivity.class);
-					startActivity(Intent);
+					Intent intent = new Intent(MainActivity.this, MyMessageActivity.class);
+					startActivity(intent);
 					dialog.dismiss();
 				}
 			});

@@ -139,8 +139,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.setting_hotline://客服热线
 			String phone=config.hotline;
 			if (!phone.equals("")) {
-				Intent inTent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
-				startActivity(inTent);
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phone));
+				startActivity(intent);
 			}else{
 				Toast.makeText(this, "暂无客服热线", Toast.LENGTH_LONG).show();
 			}

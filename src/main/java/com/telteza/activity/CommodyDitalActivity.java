@@ -366,9 +366,9 @@ public class CommodyDitalActivity extends BaseActivity implements View.OnClickLi
 				// commody_dital is stored under the id, so collecting waits until the detail
 				// response has arrived.
 				if(commody_dital!=null){
-					Map<String, Object> map3 = new HashMap<String, Object>();
-					map3.put(goodIds, commody_dital);
-					listBeanMap.add(map3);
+					Map<String, Object> map = new HashMap<String, Object>();
+					map.put(goodIds, commody_dital);
+					listBeanMap.add(map);
 					dataSave.setDataList("listMap", listBeanMap);
 					isCollect = true;
 					img_iscollect.setImageResource(R.drawable.collexted);

@@ -179,17 +179,17 @@ public class MainActivity extends FragmentActivity {
 		try {
 			// Clearing first keeps a repeated call from adding the pages a second time.
 			list_fragment.clear();
-			Fragment f3 = new FoundFragment();
-			Fragment f5 = new OnLineFragment();
+			Fragment found = new FoundFragment();
+			Fragment onLine = new OnLineFragment();
 
-			Fragment f6 = new PingDD_Fragment();
-			Fragment f4 = new MoreFragment();
+			Fragment pingDD = new PingDD_Fragment();
+			Fragment more = new MoreFragment();
 			// The add order fixes the pager index of each page: 0 Found, 1 OnLine, 2 More, 3 PingDD,
 			// 4 Dialer, 5 Contact (reached by swiping from the dialer).
-			list_fragment.add(f3);
-			list_fragment.add(f5);
-			list_fragment.add(f4);
-			list_fragment.add(f6);
+			list_fragment.add(found);
+			list_fragment.add(onLine);
+			list_fragment.add(more);
+			list_fragment.add(pingDD);
 			list_fragment.add(new DialerFragment());
 			list_fragment.add(new ContactFragment());
 		} catch (Exception e) {

@@ -453,8 +453,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
                     map.remove(goodIds);
                 }
                 dataSave.setDataList("listMap", listBeanMap);
-                String msg = "已取消收藏";
-                Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance, "已取消收藏", Toast.LENGTH_SHORT).show();
             } else {
                 if (commody_dital != null) {
                     Map<String, Object> map = new HashMap<>();
@@ -464,8 +463,7 @@ public class CommodyJDDitalActivity extends BaseActivity implements View.OnClick
                     isCollect = true;
                     img_zy_collect.setImageResource(R.drawable.collexted);
                     tx_collect.setText("已收藏");
-                    String msg = "收藏成功";
-                    Toast.makeText(instance, msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(instance, "收藏成功", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(instance, "收藏出现异常，请重试", Toast.LENGTH_SHORT).show();
                 }

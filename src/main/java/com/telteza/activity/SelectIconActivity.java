@@ -189,7 +189,7 @@ public class SelectIconActivity extends BaseActivity implements View.OnClickList
 		if(config.user_icon_l!=null&&!config.user_icon_l.equals("null")){
 			filePath = config.user_icon_l;
 		} 
-		UploadUtil uploadUtil = UploadUtil.getInstance();; 
+		UploadUtil uploadUtil = UploadUtil.getInstance(); 
 		uploadUtil.setOnUploadProcessListener(this); 
 		Map<String, String> params = new HashMap<String, String>(); 
 		params.put("phone", config.phone);

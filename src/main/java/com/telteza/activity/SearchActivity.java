@@ -79,9 +79,9 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
 		share = PreferenceManager.getDefaultSharedPreferences(instance);
 		editor = share.edit();
 		Set<String> list = share.getStringSet("SEARCH_CODE", strList);
-		Iterator<String> str_method = list.iterator();
-		while (str_method.hasNext()) {
-			myList.add(str_method.next());
+		Iterator<String> iterator = list.iterator();
+		while (iterator.hasNext()) {
+			myList.add(iterator.next());
 		}
 		if (myList != null && myList.size() > 0) {
 			List<String> someStrings = new ArrayList<String>();

@@ -47,7 +47,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&pwd=" + password);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("userLogin" + phone + Configure.sign_key + Configure.agent_id));
-        String url = "https://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -106,7 +106,7 @@ public class AppActionImpl implements AppAction {
         strb.append("Ad/getAd?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("getAd" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -119,7 +119,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/moreIco?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("moreIco" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -132,7 +132,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("sendMsg" + phone + Configure.sign_key + Configure.agent_id));
         strb.append("&time=" + Configure.vcode_time);
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -145,7 +145,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&vcode=" + vcode);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("findPwd" + phone + Configure.sign_key + Configure.agent_id));
-        String url = "https://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -159,7 +159,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&oldpwd=" + oldPwd);
         strb.append("&pwd=" + newPwd);
         strb.append("&sign=" + MD5.toMD5("rePwd" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "https://api.example/api/" + (strb.toString());
+        String url = "https://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -172,7 +172,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/help?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("help" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -187,7 +187,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&model=android");
         strb.append("&v=" + version);
         strb.append("&sign=" + MD5.toMD5("updateApp" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -200,7 +200,7 @@ public class AppActionImpl implements AppAction {
         strb.append("More/aboutUs?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("aboutUs" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -212,7 +212,7 @@ public class AppActionImpl implements AppAction {
         strb.append("Ad/getFindUrl?phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("getFindUrl" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -226,7 +226,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("callbackNum" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -242,7 +242,7 @@ public class AppActionImpl implements AppAction {
         strb.append("&p=" + position);
         strb.append("&num=");
         strb.append("&sign=" + MD5.toMD5("callLog" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -255,7 +255,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -272,7 +272,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size=" + page_size);
         str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -290,7 +290,7 @@ public class AppActionImpl implements AppAction {
         str.append("&search=" + Uri.encode(search));
         str.append("&order=" + order);
         str.append("&type=" + type);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -305,7 +305,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&gid=" + gid);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -318,7 +318,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("tuijGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -335,7 +335,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page=" + page);
         str.append("&page_size=" + pageSize);
         str.append("&order=" + order);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -351,7 +351,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("getQuanLink" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&gid=" + gid);
 
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -365,7 +365,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getOrderInfo" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&order_sn=" + gid);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -379,7 +379,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("receiveOrderPrice" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&order_sn=" + gid);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -394,7 +394,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("getCoupons" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&page=" + page);
         str.append("&page_size=" + size);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -410,7 +410,7 @@ public class AppActionImpl implements AppAction {
         str.append("&nickname=" + Uri.encode(name));
         str.append("&usericon=" + file);
 
-        String url = "https://api.example/api/" + (str.toString());
+        String url = "https://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -425,7 +425,7 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("payLog" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&page=" + page);
         str.append("&page_size=" + size);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -439,7 +439,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&contents=" + Uri.encode(content));
         str.append("&sign=" + MD5.toMD5("feedBack" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -452,7 +452,7 @@ public class AppActionImpl implements AppAction {
         str.append("Ad/getNews?phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getNews" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -465,7 +465,7 @@ public class AppActionImpl implements AppAction {
         str.append("Fx/getUser?phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getUser" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -477,7 +477,7 @@ public class AppActionImpl implements AppAction {
         str.append("Datk/getGoodsNum?phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getGoodsNum" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -492,7 +492,7 @@ public class AppActionImpl implements AppAction {
         str.append("&token=" + token);
         str.append("&platform=1");
         str.append("&sign=" + MD5.toMD5("bindToken" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -506,7 +506,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("getRechargeShara" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -520,7 +520,7 @@ public class AppActionImpl implements AppAction {
         strb.append("phone=" + config.phone);
         strb.append("&agent_id=" + Configure.agent_id);
         strb.append("&sign=" + MD5.toMD5("getIndexPic" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (strb.toString());
+        String url = "http://api.example/api/" + strb.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -536,7 +536,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page=" + page);
         str.append("&page_size=" + page_size);
         str.append("&search=" + order);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -551,7 +551,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getZyGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&id=" + gid);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -566,7 +566,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getZyQuanLink" + config.phone + Configure.sign_key + Configure.agent_id));
         str.append("&id=" + gid);
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -580,7 +580,7 @@ public class AppActionImpl implements AppAction {
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getZyCate" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -596,7 +596,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page=" + page);
         str.append("&page_size=" + page_size);
         str.append("&sign=" + MD5.toMD5("getZyCateGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -610,7 +610,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("jfSignIn" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -625,7 +625,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&search=" + Uri.encode(search));
         str.append("&sign=" + MD5.toMD5("getAllGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -639,7 +639,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getUserInfo" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -652,7 +652,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getSystem" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -666,7 +666,7 @@ public class AppActionImpl implements AppAction {
         str.append("&order_sn=" + order);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getOrderUnion" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -683,7 +683,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("setAccount" + config.phone + Configure.sign_key + Configure.agent_id));
 
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -697,7 +697,7 @@ public class AppActionImpl implements AppAction {
         str.append("&price=" + nomey);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("applyTx" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -712,7 +712,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size=" + size);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getCunKuanLog" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -727,7 +727,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size=" + size);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getLiXiLog" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -742,7 +742,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size=" + size);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getShenQinLog" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -757,7 +757,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page_size=" + size);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getUserLower" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -770,7 +770,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getLastToUser" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -785,7 +785,7 @@ public class AppActionImpl implements AppAction {
         str.append("&page=" + page);
         str.append("&page_size=" + size);
         str.append("&sign=" + MD5.toMD5("getLastCunKuanLog" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -799,7 +799,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -817,7 +817,7 @@ public class AppActionImpl implements AppAction {
         str.append("&order=" + order);
         str.append("&cate_id=" + cate_id);
         str.append("&sign=" + MD5.toMD5("getCateGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -835,9 +835,9 @@ public class AppActionImpl implements AppAction {
 
         String url;
         if (config.isJD) {
-            url = "http://api.example/api/Jdk/" + (str.toString());
+            url = "http://api.example/api/Jdk/" + str.toString();
         } else {
-            url = "http://api.example/api/Pinduoduo/" + (str.toString());
+            url = "http://api.example/api/Pinduoduo/" + str.toString();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -856,9 +856,9 @@ public class AppActionImpl implements AppAction {
 
         String url;
         if (config.isJD) {
-            url = "http://api.example/api/Jdk/" + (str.toString());
+            url = "http://api.example/api/Jdk/" + str.toString();
         } else {
-            url = "http://api.example/api/Pinduoduo/" + (str.toString());
+            url = "http://api.example/api/Pinduoduo/" + str.toString();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -879,9 +879,9 @@ public class AppActionImpl implements AppAction {
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
         String url;
         if (config.isJD) {
-            url = "http://api.example/api/Jdk/" + (str.toString());
+            url = "http://api.example/api/Jdk/" + str.toString();
         } else {
-            url = "http://api.example/api/Pinduoduo/" + (str.toString());
+            url = "http://api.example/api/Pinduoduo/" + str.toString();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -896,7 +896,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getDdqGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -909,7 +909,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("lottery" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -923,7 +923,7 @@ public class AppActionImpl implements AppAction {
         str.append("phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getCate" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -941,7 +941,7 @@ public class AppActionImpl implements AppAction {
         str.append("&order=" + order);
         str.append("&cate_id=" + cate_id);
         str.append("&sign=" + MD5.toMD5("getCateGoods" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -956,7 +956,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&gid=" + id);
         str.append("&sign=" + MD5.toMD5("getGoodsDetail" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -971,7 +971,7 @@ public class AppActionImpl implements AppAction {
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&gid=" + id);
         str.append("&sign=" + MD5.toMD5("getQuanLink" + config.phone + Configure.sign_key + Configure.agent_id));
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
@@ -990,7 +990,7 @@ public class AppActionImpl implements AppAction {
         str.append("&order=" + order);
         str.append("&sign=" + MD5.toMD5("getGoods" + config.phone + Configure.sign_key + Configure.agent_id));
 
-        String url = "http://api.example/api/" + (str.toString());
+        String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);

@@ -20,7 +20,6 @@ import com.telteza.tools.ContactDB;
 import com.telteza.ui.ContactView;
 import com.telteza.ui.SearchText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -99,7 +98,7 @@ public class ContactFragment extends BaseFragment implements
 					long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ContactDetailActivity",
-						(Serializable) list_adapter.get(position));
+						list_adapter.get(position));
 				AppManager.getAppManager().startActivity(
 						ContactFragment.this.getActivity(),
 						ContactDetailActivity.class, bundle);

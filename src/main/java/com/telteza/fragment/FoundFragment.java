@@ -581,7 +581,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		lin_pptj_xsg.setOnClickListener(this);
 
 		scroll_view = (MyScrollView) view.findViewById(R.id.scroll_view);
-		View v = (View) view.findViewById(R.id.head1);
+		View v = view.findViewById(R.id.head1);
 		scroll_view.setV1(v);
 		hori_sctoll = (HorizontalScrollView) view
 				.findViewById(R.id.hori_sctoll);
@@ -1166,12 +1166,12 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 					scrollPos = 0;
 				} else {
 					flag = scrollPos;
-					scrollPos = (int) (hori_sctoll.getScrollX() + 2);
+					scrollPos = hori_sctoll.getScrollX() + 2;
 					hori_sctoll.smoothScrollTo(scrollPos, 0);
 				}
 			} else {
 				flag = scrollPos;
-				scrollPos = (int) (hori_sctoll.getScrollX() + 2);
+				scrollPos = hori_sctoll.getScrollX() + 2;
 				hori_sctoll.smoothScrollTo(scrollPos, 0);
 			}
 		}

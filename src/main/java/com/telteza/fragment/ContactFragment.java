@@ -70,8 +70,7 @@ public class ContactFragment extends BaseFragment implements
 	public View initViews(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		View view = inflater.inflate(R.layout.fragment_contacts, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_contacts, null);
 	}
 
 	/**

@@ -51,8 +51,7 @@ public class DDQ_Fragment extends BaseFragment {
             ddQbeanList = (List<DDQiangBean>) bundle.getSerializable("beanList");
         }
         gson = new Gson();
-        View view = inflater.inflate(R.layout.ddq_fragment, null);
-        return view;
+        return inflater.inflate(R.layout.ddq_fragment, null);
     }
 
     @Override

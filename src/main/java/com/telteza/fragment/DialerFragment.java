@@ -369,8 +369,7 @@ public class DialerFragment extends BaseFragment implements
 	public float getviewpagerheight() {
 		// The height is 68% of the second value from IcallUtils.getpx. For example, 1920 gives
 		// 1305.6, truncated to 1305 in setsize.
-		float vh = (float) (0.68 * IcallUtils.getpx(getActivity())[1]);
-		return vh;
+		return (float) (0.68 * IcallUtils.getpx(getActivity())[1]);
 	}
 
 	private void initListView() {

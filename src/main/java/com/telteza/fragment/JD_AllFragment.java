@@ -84,8 +84,7 @@ public class JD_AllFragment extends BaseFragment {
         if(bundle!=null){
             JDId = bundle.getString("JDId");
         }
-        View view = inflater.inflate(R.layout.jd_all_frag, null);
-        return view;
+        return inflater.inflate(R.layout.jd_all_frag, null);
     }
 
     @Override
@@ -235,8 +234,7 @@ public class JD_AllFragment extends BaseFragment {
                     if (NetWorkUtils.isNetWorkAvailable(getActivity())) {
                         if (link.startsWith("http")) {
                             Bundle bundle = new Bundle();
-                            String link1 = link;
-                            bundle.putString("url", link1);
+                            bundle.putString("url", link);
                             AppManager.getAppManager().startActivity(
                                     getActivity(), WebActivity.class, bundle);
                         }

@@ -92,8 +92,7 @@ public class JD_AllFragment1 extends BaseFragment {
             // this fragment listens for.
             JDId = bundle.getString("JDId");
         }
-        View view = inflater.inflate(R.layout.jd_all_test_frag, null);
-        return view;
+        return inflater.inflate(R.layout.jd_all_test_frag, null);
     }
 
     @Override

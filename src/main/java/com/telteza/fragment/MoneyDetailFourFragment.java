@@ -49,8 +49,7 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
             y_interest = bundle.getString("y_interest");
         }
 
-        View view = inflater.inflate(R.layout.onedetail, null);
-        return view;
+        return inflater.inflate(R.layout.onedetail, null);
     }
 
     @Override

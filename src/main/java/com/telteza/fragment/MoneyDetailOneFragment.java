@@ -54,8 +54,7 @@ public class MoneyDetailOneFragment extends BaseFragment implements View.OnClick
             k_interest = bundle.getString("k_interest");
         }
 
-        View view = inflater.inflate(R.layout.onedetail, null);
-        return view;
+        return inflater.inflate(R.layout.onedetail, null);
     }
 
     @Override

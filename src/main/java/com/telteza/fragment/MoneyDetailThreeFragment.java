@@ -49,8 +49,7 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
             doposit = bundle.getString("doposit");
         }
 
-        View view = inflater.inflate(R.layout.onedetail, null);
-        return view;
+        return inflater.inflate(R.layout.onedetail, null);
     }
 
     @Override

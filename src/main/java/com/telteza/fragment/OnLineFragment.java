@@ -87,8 +87,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     public View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         app = new AppActionImpl(getActivity());
         gson = new Gson();
-        View view = inflater.inflate(R.layout.pptj_jind, container, false);
-        return view;
+        return inflater.inflate(R.layout.pptj_jind, container, false);
     }
 
     @Override
@@ -397,8 +396,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = fragmentLists.get(position) != null ? fragmentLists.get(position).getCate_name() : "";
-            return title;
+            return fragmentLists.get(position) != null ? fragmentLists.get(position).getCate_name() : "";
         }
 
         @Override

@@ -356,8 +356,7 @@ public class PinDD_AllFragment extends BaseFragment
             image.setPadding(10,10,10,10);
             // These sizes are raw pixels. 40x40 with 10 px padding on each side leaves a 20x20
             // area for the dot.
-            ViewGroup.LayoutParams para = new ViewGroup.LayoutParams(40,40);
-            image.setLayoutParams(para);
+            image.setLayoutParams(new ViewGroup.LayoutParams(40,40));
             tags[i]=image;
             ll_tag.addView(image);
         }

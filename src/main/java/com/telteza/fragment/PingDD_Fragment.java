@@ -96,8 +96,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     public View initViews(LayoutInflater inflater, ViewGroup mViewGroup, Bundle savedInstanceState) {
         app = new AppActionImpl(getActivity());
         gson = new Gson();
-        View mInflate = inflater.inflate(R.layout.pptj_jind, mViewGroup, false);
-        return mInflate;
+        return inflater.inflate(R.layout.pptj_jind, mViewGroup, false);
     }
 
     @Override
@@ -310,8 +309,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
             ima.setPadding(10, 10, 10, 10);
             // Sizes are raw pixels, not dp: 40x40 with 10 px padding on every side leaves a 20x20
             // dot.
-            ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(40, 40);
-            ima.setLayoutParams(layout);
+            ima.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
             tags[i] = ima;
             ll_tag.addView(ima);
         }

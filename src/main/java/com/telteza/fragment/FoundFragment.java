@@ -54,6 +54,7 @@ import com.telteza.activity.CommodyDitalActivity;
 import com.telteza.activity.CommodyMoreListActivity;
 import com.telteza.activity.DDQ_Goods_Activity;
 import com.telteza.activity.MyZYCommodyListActivity;
+import com.telteza.activity.Pptj_jindActivity;
 import com.telteza.activity.SearchActivity;
 import com.telteza.activity.WebActivity;
 import com.telteza.adapter.GAdapter;
@@ -249,7 +250,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			startActivity(new Intent(getActivity(), DDQ_Goods_Activity.class));
 			break;
 		case R.id.lin_pptj_xsg:
-			startActivity(new Intent(getActivity(), com.telteza.activity.Pptj_jindActivity.class));
+			startActivity(new Intent(getActivity(), Pptj_jindActivity.class));
 			break;
 		case R.id.rel_host1:
 			startActivity(new Intent(getActivity(),

@@ -32,6 +32,7 @@ import com.telteza.adapter.MyViewPageAdapter;
 import com.telteza.custom.MyGridview;
 import com.telteza.entity.AdBean;
 import com.telteza.entity.JinDMeuaGoodsBean;
+import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
@@ -111,7 +112,7 @@ public class JD_AllFragment1 extends BaseFragment {
                     if (bean != null) {
                         String goodsId = bean.getSkuId();
                         if (!TextUtils.isEmpty(goodsId)) {
-                            com.telteza.entity.UserConfig.instance().isJD = true;
+                            UserConfig.instance().isJD = true;
                             startActivity(new Intent(getActivity(), CommodyJDDitalActivity.class).putExtra("goodIds", goodsId));
 
                         }

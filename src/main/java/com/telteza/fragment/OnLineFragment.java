@@ -37,6 +37,7 @@ import com.telteza.custom.MyScrollView;
 import com.telteza.custom.PagerSlidingTabStrip;
 import com.telteza.entity.AdBean;
 import com.telteza.entity.JinDMeuaBean;
+import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
@@ -444,7 +445,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
-                com.telteza.entity.UserConfig.instance().isJD = true;
+                UserConfig.instance().isJD = true;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
             default:

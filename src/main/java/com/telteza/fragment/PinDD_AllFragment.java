@@ -435,10 +435,10 @@ public class PinDD_AllFragment extends BaseFragment
                     viewpage.setCurrentItem(pos);
                     break;
                 case 0:
-                    Toast.makeText(getActivity(), com.telteza.R.string.no_data, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), com.telteza.R.string.net_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -37,6 +37,7 @@ import com.telteza.custom.MyScrollView;
 import com.telteza.custom.PagerSlidingTabStrip;
 import com.telteza.entity.AdBean;
 import com.telteza.entity.JinDMeuaBean;
+import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
@@ -539,7 +540,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
-                com.telteza.entity.UserConfig.instance().isJD = false;
+                UserConfig.instance().isJD = false;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
 

@@ -87,11 +87,6 @@ import org.json.JSONObject;
 public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		OnPageChangeListener, OnScrollListener, OnRefreshListener {
 
-	/**
-	 * These match ViewPager's scroll-state values for idle and dragging.
-	 */
-	private static final int STATE_PAUSED = 0;
-	private static final int STATE_RUNNING = 1;
 	private View view;
 	private ViewPager viewpage;
 	private int[] pic = { R.drawable.number_bg1, R.drawable.number_bg2,
@@ -1274,15 +1269,14 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		// STATE_PAUSED and STATE_RUNNING match ViewPager's idle (0) and dragging (1) states.
-		// Dragging stops the banner rotation and going idle resumes it, while settling (2) leaves
+		// Dragging stops the banner rotation and going idle resumes it, while settling leaves
 		// isStart unchanged. Only applies when there is more than one ad.
 		if (adNum != 1 && adNum > 1) {
 			switch (arg0) {
-			case STATE_PAUSED:
+			case ViewPager.SCROLL_STATE_IDLE:
 				startRun();
 				break;
-			case STATE_RUNNING:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				stopRun();
 				break;
 			}

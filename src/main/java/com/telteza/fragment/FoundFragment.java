@@ -92,7 +92,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 	private int[] pic = { R.drawable.number_bg1, R.drawable.number_bg2,
 			R.drawable.number_bg3, R.drawable.number_bg4, R.drawable.number_bg5 };
 
-	private MyViewPageAdapter adapter2;
+	private MyViewPageAdapter pageAdapter;
 	private LayoutInflater inflater;
 
 	private GridAdapter adapter;
@@ -270,7 +270,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			order = "popular";
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.tx_newest:
 		case R.id.tx_newest1:
@@ -279,7 +279,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			setView(tx_newest, tx_newest1);
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.tx_top:
 		case R.id.tx_top1:
@@ -288,7 +288,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			setView(tx_top, tx_top1);
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.rel_price_sel:
 		case R.id.rel_price_sel1:
@@ -300,11 +300,11 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			// isCheap flips, so the arrows show the order just requested.
 			if (isCheap) {
 				order = "price1";
-				getDataFromService2(order);
+				getGoodsFromService(order);
 				isCheap = isCheap ? false : true;
 			} else {
 				order = "price2";
-				getDataFromService2(order);
+				getGoodsFromService(order);
 				isCheap = isCheap ? false : true;
 			}
 			break;
@@ -315,9 +315,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 				rel_img_net.setVisibility(View.GONE);
 				isnet = true;
 				getAdFromService();
-				getDataFromService();
-				getDataFromService1();
-				getDataFromService2(order);
+				getMenuFromService();
+				getRecommendFromService();
+				getGoodsFromService(order);
 			} else {
 				rel_img_net.setVisibility(View.VISIBLE);
 				handler.sendEmptyMessage(2);
@@ -660,9 +660,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		} else {
 			isnet = true;
 			getAdFromService();
-			getDataFromService();
-			getDataFromService1();
-			getDataFromService2(order);
+			getMenuFromService();
+			getRecommendFromService();
+			getGoodsFromService(order);
 
 		}
 
@@ -681,15 +681,15 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 							// Loads the next page when the bottom of the content is reached and no
 							// load is in flight. For example, inner height 3000 with scrollY 2200
 							// and view height 800 gives 3000 <= 3000, so page goes up by one.
-							int innerHeight2 = scroll_view.getChildAt(0)
+							int innerHeight = scroll_view.getChildAt(0)
 									.getMeasuredHeight();
-							int scrollTop2 = scroll_view.getScrollY();
-							int height2 = scroll_view.getHeight();
-							if (innerHeight2 <= (scrollTop2 + height2)
+							int scrollTop = scroll_view.getScrollY();
+							int height = scroll_view.getHeight();
+							if (innerHeight <= (scrollTop + height)
 									&& !isLoad) {// 滚动加载数据
 								page++;
 								isLoad = true;
-								getDataFromService2(order);
+								getGoodsFromService(order);
 							}
 							break;
 						case MotionEvent.ACTION_UP:
@@ -886,7 +886,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		}
 	}
 
-	private void getDataFromService2(String order) {
+	private void getGoodsFromService(String order) {
 		app.GetTBCommody(page, page_size, "", order, new Listener<JSONObject>() {
 
 			@Override
@@ -922,7 +922,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		});
 	}
 
-	private void getDataFromService1() {
+	private void getRecommendFromService() {
 		app.GetTBRecomment(new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -939,7 +939,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		});
 	}
 
-	private void getDataFromService() {
+	private void getMenuFromService() {
 		app.GetTBMenu(new Listener<JSONObject>() {
 
 			@Override
@@ -1215,8 +1215,8 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		// counts up from 0 after setAd resets it. The rotation thread is created only once, so it
 		// keeps the size from the first ad list.
 		if (num == list.size()) {
-			adapter2 = new MyViewPageAdapter(getActivity(), viewList, list);
-			viewpage.setAdapter(adapter2);
+			pageAdapter = new MyViewPageAdapter(getActivity(), viewList, list);
+			viewpage.setAdapter(pageAdapter);
 			creatTag(list.size());
 			isStart = true;
 			if (thread == null) {
@@ -1355,13 +1355,13 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 						getAdFromService();
 						swipeLayout.setRefreshing(false);
 						isRefresh = false;
-						getDataFromService();
-						getDataFromService1();
+						getMenuFromService();
+						getRecommendFromService();
 						setBackView();
 						page = 1;
 						isLoad = true;
 						order = "";
-						getDataFromService2(order);
+						getGoodsFromService(order);
 					}
 
 				}, 3000);

@@ -212,13 +212,13 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                         if (jsonObject.has("pic2")) {
                             listAdbean.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("pic2");
-                            JSONArray jsonArray3 = jsonObject.optJSONArray("pic2_url");
+                            JSONArray urlArray = jsonObject.optJSONArray("pic2_url");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     AdBean bean = new AdBean();
                                     bean.content = jsonArray.getString(i);
                                     try {
-                                        bean.link = jsonArray3.getString(i);
+                                        bean.link = urlArray.getString(i);
                                     } catch (Exception e) {
                                         bean.link = "http://";
                                     }
@@ -259,23 +259,23 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
      * Builds one carousel page. The adapter, dots and thread are set up only on the call that
      * brings num up to the list size, that is after the last image view exists.
      */
-    private void getImageView(String cp, List<AdBean> l, final String id) {
+    private void getImageView(String url, List<AdBean> l, final String link) {
         adNum = l.size();
         num++;
         ImageView imgView = new ImageView(getActivity());
         // RGB_565 uses 2 bytes per pixel instead of 4. The memory policies neither read from nor
         // write to Picasso's memory cache, so every load decodes again.
-        Picasso.with(getActivity()).load(cp).fit().config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgView);
+        Picasso.with(getActivity()).load(url).fit().config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgView);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The link opens in WebActivity only if it is non-empty, starts with http and the
                 // network is up. Otherwise the tap does nothing.
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(link)) {
                     if (NetWorkUtils.isNetWorkAvailable(getActivity())) {
-                        if (id.startsWith("http")) {
+                        if (link.startsWith("http")) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", id);
+                            bundle.putString("url", link);
                             AppManager.getAppManager().startActivity(getActivity(), WebActivity.class, bundle);
                         }
                     }
@@ -429,8 +429,8 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initView(List<JinDMeuaBean.DataBean> beanList) {
-        GetRecordsPagerAdapter adaptersss = new GetRecordsPagerAdapter(getChildFragmentManager(), beanList);
-        FragviewPage.setAdapter(adaptersss);
+        GetRecordsPagerAdapter adapter = new GetRecordsPagerAdapter(getChildFragmentManager(), beanList);
+        FragviewPage.setAdapter(adapter);
         FragviewPage.setOffscreenPageLimit(0);
         get_record_tab.setViewPager(FragviewPage);
         get_record_tab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -642,13 +642,13 @@ public class DialerFragment extends BaseFragment implements
 						// pic1 and pic1_url are parallel arrays. A missing URL entry leaves that
 						// ad with an empty link.
 						if (data.has("pic1")) {
-							JSONArray pic2 = data.getJSONArray("pic1");
-							JSONArray pic2_url = data.getJSONArray("pic1_url");
-							for (int i = 0; i < pic2.length(); i++) {
+							JSONArray pic1 = data.getJSONArray("pic1");
+							JSONArray pic1_url = data.getJSONArray("pic1_url");
+							for (int i = 0; i < pic1.length(); i++) {
 								AdBean ad = new AdBean();
-								ad.content = pic2.getString(i);
+								ad.content = pic1.getString(i);
 								try {
-									ad.link = pic2_url.getString(i);
+									ad.link = pic1_url.getString(i);
 								} catch (Exception e) {
 									ad.link = "";
 								}

@@ -72,7 +72,7 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
         adapter = new DepositTXAdapter(getActivity());
         list_view.setAdapter(adapter);
         page = 1;
-        getLiXData();
+        getData();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
      * fragment has left its activity. A missing "msg" throws before the code check, so nothing
      * shows.
      */
-    private void getLiXData() {
+    private void getData() {
         app.getShenQinLog(page, size, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject arg0) {
@@ -95,10 +95,10 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
                     if (code == 1) {
                         DepositTXBean allBean=  gson.fromJson(arg0.toString(),DepositTXBean.class);
                         if(allBean!=null){
-                            List<DepositTXBean.TXdata> LiXiList=allBean.getData();
+                            List<DepositTXBean.TXdata> rows=allBean.getData();
 
                             if (adapter != null) {
-                                adapter.addList(LiXiList);
+                                adapter.addList(rows);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -130,6 +130,6 @@ public class MoneyDetailFourFragment extends BaseFragment implements LoadListVie
     @Override
     public void onLoad() {
         page++;
-        getLiXData();
+        getData();
     }
 }

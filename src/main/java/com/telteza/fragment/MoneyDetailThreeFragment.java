@@ -72,7 +72,7 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
         adapter = new DepositCKAdapter(getActivity());
         list_view.setAdapter(adapter);
         page = 1;
-        getLiXData();
+        getData();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
      * fragment has left its activity. A missing "msg" throws before the code check, so nothing
      * shows.
      */
-    private void getLiXData() {
+    private void getData() {
         app.getCunKuanLog(page, size, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject arg0) {
@@ -95,10 +95,10 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
                     if (code == 1) {
                         CunKuanBean allBean=  gson.fromJson(arg0.toString(),CunKuanBean.class);
                         if(allBean!=null){
-                            List<CunKuanBean.CunKuanData> LiXiList=allBean.getData();
+                            List<CunKuanBean.CunKuanData> rows=allBean.getData();
 
                             if (adapter != null) {
-                                adapter.addList(LiXiList);
+                                adapter.addList(rows);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -131,6 +131,6 @@ public class MoneyDetailThreeFragment extends BaseFragment implements LoadListVi
     @Override
     public void onLoad() {
         page++;
-        getLiXData();
+        getData();
     }
 }

@@ -30,8 +30,8 @@ public interface AppAction {
     void GetTBRecomment(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void GetTBListCommody(String cate_id, int page, int pageSize, String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void GetTBCoupon(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
-    void GetTBListMsg(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
-    void GetTBListReward(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBListMsg(String orderSn, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void GetTBListReward(String orderSn, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void GetMyTbQuan(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void UploadFile(String name, File file, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void GetCZorder(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
@@ -53,7 +53,7 @@ public interface AppAction {
     void getDepositSetting(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void getAddDeposit(String order, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void setAccount(String type, String account, String name, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
-    void getApplyTx(String nomey, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
+    void getApplyTx(String money, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void getCunKuanLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void getLiXiLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);
     void getShenQinLog(int page, int size, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener);

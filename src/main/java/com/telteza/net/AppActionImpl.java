@@ -358,13 +358,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void GetTBListMsg(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void GetTBListMsg(String orderSn, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StringBuffer str = new StringBuffer();
         str.append("Datk/getOrderInfo?");
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("getOrderInfo" + config.phone + Configure.sign_key + Configure.agent_id));
-        str.append("&order_sn=" + gid);
+        str.append("&order_sn=" + orderSn);
         String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -372,13 +372,13 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void GetTBListReward(String gid, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void GetTBListReward(String orderSn, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StringBuffer str = new StringBuffer();
         str.append("Datk/receiveOrderPrice?");
         str.append("&phone=" + config.phone);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("receiveOrderPrice" + config.phone + Configure.sign_key + Configure.agent_id));
-        str.append("&order_sn=" + gid);
+        str.append("&order_sn=" + orderSn);
         String url = "http://api.example/api/" + str.toString();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -690,11 +690,11 @@ public class AppActionImpl implements AppAction {
     }
 
     @Override
-    public void getApplyTx(String nomey, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public void getApplyTx(String money, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         StringBuffer str = new StringBuffer();
         str.append("Union/applyTx?");
         str.append("phone=" + config.phone);
-        str.append("&price=" + nomey);
+        str.append("&price=" + money);
         str.append("&agent_id=" + Configure.agent_id);
         str.append("&sign=" + MD5.toMD5("applyTx" + config.phone + Configure.sign_key + Configure.agent_id));
         String url = "http://api.example/api/" + str.toString();

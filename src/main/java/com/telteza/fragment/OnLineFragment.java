@@ -73,7 +73,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     private ImageView[] tags;
     private MyThread thread;
     private boolean isLoad;
-    private int poo, adNum;
+    private int selectedTab, adNum;
     private int pos = 0;
     private boolean isStart;
     private String code_type;
@@ -181,7 +181,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
             Intent intent = new Intent();
             // The action is the id of the selected category, the same id its page fragment gets as
             // "JDId".
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             getActivity().sendBroadcast(intent);
         }
     }
@@ -353,9 +353,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onPageSelected(int position) {
-                // poo picks which category the broadcasts address. The scroll resets to the top on
-                // each tab change.
-                poo = position;
+                // selectedTab picks which category the broadcasts address. The scroll resets to the
+                // top on each tab change.
+                selectedTab = position;
                 scroll_view.scrollTo(0, 0);
             }
 
@@ -473,7 +473,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     private void sendCodeBrocast(String code) {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             intent.putExtra("data", code);
             getActivity().sendBroadcast(intent);
             // Scroll resets to the top after a sort change so the re-sorted list starts in view.

@@ -195,7 +195,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     private void sendBrocast() {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             getActivity().sendBroadcast(intent);
         }
     }
@@ -441,9 +441,9 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onPageSelected(int position) {
-                // poo selects which column id the bottom and sort broadcasts target. Scrolling to
-                // the top makes the new column start at its head.
-                poo = position;
+                // selectedTab selects which column id the bottom and sort broadcasts target.
+                // Scrolling to the top makes the new column start at its head.
+                selectedTab = position;
                 scroll_view.scrollTo(0, 0);
             }
 
@@ -494,7 +494,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     /**
      * Index of the selected column in beanList. 0 matches the first tab shown after setViewPager.
      */
-    private int poo = 0;
+    private int selectedTab = 0;
 
     private void setTabsValue() {
         get_record_tab.setShouldExpand(true);
@@ -574,7 +574,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     private void sendCodeBrocast(String code) {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             intent.putExtra("data", code);
             getActivity().sendBroadcast(intent);
             scroll_view.scrollTo(0, 0);

@@ -173,7 +173,6 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 		}
 		//最近搜索
 		if (myList!=null && myList.size()>0) {
-			new ArrayList<String>();
 			if (myList.size()>10) {//只要十个显示记录
 				myList=myList.subList(0, 10);
 			}
@@ -511,7 +510,6 @@ public class Search_appFragment extends BaseFragment implements View.OnClickList
 		if (event.getAction() == MotionEvent.ACTION_UP) { // 弹起
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {// 移动
-			event.getX();
 			float y2 = event.getY();
 			// A finger that moved up more than 30 px since ACTION_DOWN counts as scrolling toward
 			// the end. Any smaller or downward move clears isup.

@@ -389,8 +389,6 @@ public class JD_AllFragment1 extends BaseFragment {
                     break;
             }
         }
-
-        ;
     };
 
     /**

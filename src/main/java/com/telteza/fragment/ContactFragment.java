@@ -20,7 +20,6 @@ import com.telteza.tools.ContactDB;
 import com.telteza.ui.ContactView;
 import com.telteza.ui.SearchText;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -71,8 +70,7 @@ public class ContactFragment extends BaseFragment implements
 	public View initViews(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		View view = inflater.inflate(R.layout.fragment_contacts, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_contacts, null);
 	}
 
 	/**
@@ -99,7 +97,7 @@ public class ContactFragment extends BaseFragment implements
 					long id) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ContactDetailActivity",
-						(Serializable) list_adapter.get(position));
+						list_adapter.get(position));
 				AppManager.getAppManager().startActivity(
 						ContactFragment.this.getActivity(),
 						ContactDetailActivity.class, bundle);

@@ -54,6 +54,7 @@ import com.telteza.activity.CommodyDitalActivity;
 import com.telteza.activity.CommodyMoreListActivity;
 import com.telteza.activity.DDQ_Goods_Activity;
 import com.telteza.activity.MyZYCommodyListActivity;
+import com.telteza.activity.Pptj_jindActivity;
 import com.telteza.activity.SearchActivity;
 import com.telteza.activity.WebActivity;
 import com.telteza.adapter.GAdapter;
@@ -86,17 +87,12 @@ import org.json.JSONObject;
 public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		OnPageChangeListener, OnScrollListener, OnRefreshListener {
 
-	/**
-	 * These match ViewPager's scroll-state values for idle and dragging.
-	 */
-	private static final int STATE_PAUSED = 0;
-	private static final int STATE_RUNNING = 1;
 	private View view;
 	private ViewPager viewpage;
 	private int[] pic = { R.drawable.number_bg1, R.drawable.number_bg2,
 			R.drawable.number_bg3, R.drawable.number_bg4, R.drawable.number_bg5 };
 
-	private MyViewPageAdapter adapter2;
+	private MyViewPageAdapter pageAdapter;
 	private LayoutInflater inflater;
 
 	private GridAdapter adapter;
@@ -249,7 +245,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			startActivity(new Intent(getActivity(), DDQ_Goods_Activity.class));
 			break;
 		case R.id.lin_pptj_xsg:
-			startActivity(new Intent(getActivity(), com.telteza.activity.Pptj_jindActivity.class));
+			startActivity(new Intent(getActivity(), Pptj_jindActivity.class));
 			break;
 		case R.id.rel_host1:
 			startActivity(new Intent(getActivity(),
@@ -274,7 +270,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			order = "popular";
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.tx_newest:
 		case R.id.tx_newest1:
@@ -283,7 +279,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			setView(tx_newest, tx_newest1);
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.tx_top:
 		case R.id.tx_top1:
@@ -292,7 +288,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			setView(tx_top, tx_top1);
 			isRefresh = true;
 			isLoad = true;
-			getDataFromService2(order);
+			getGoodsFromService(order);
 			break;
 		case R.id.rel_price_sel:
 		case R.id.rel_price_sel1:
@@ -304,11 +300,11 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 			// isCheap flips, so the arrows show the order just requested.
 			if (isCheap) {
 				order = "price1";
-				getDataFromService2(order);
+				getGoodsFromService(order);
 				isCheap = isCheap ? false : true;
 			} else {
 				order = "price2";
-				getDataFromService2(order);
+				getGoodsFromService(order);
 				isCheap = isCheap ? false : true;
 			}
 			break;
@@ -319,9 +315,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 				rel_img_net.setVisibility(View.GONE);
 				isnet = true;
 				getAdFromService();
-				getDataFromService();
-				getDataFromService1();
-				getDataFromService2(order);
+				getMenuFromService();
+				getRecommendFromService();
+				getGoodsFromService(order);
 			} else {
 				rel_img_net.setVisibility(View.VISIBLE);
 				handler.sendEmptyMessage(2);
@@ -581,7 +577,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		lin_pptj_xsg.setOnClickListener(this);
 
 		scroll_view = (MyScrollView) view.findViewById(R.id.scroll_view);
-		View v = (View) view.findViewById(R.id.head1);
+		View v = view.findViewById(R.id.head1);
 		scroll_view.setV1(v);
 		hori_sctoll = (HorizontalScrollView) view
 				.findViewById(R.id.hori_sctoll);
@@ -664,9 +660,9 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		} else {
 			isnet = true;
 			getAdFromService();
-			getDataFromService();
-			getDataFromService1();
-			getDataFromService2(order);
+			getMenuFromService();
+			getRecommendFromService();
+			getGoodsFromService(order);
 
 		}
 
@@ -685,15 +681,15 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 							// Loads the next page when the bottom of the content is reached and no
 							// load is in flight. For example, inner height 3000 with scrollY 2200
 							// and view height 800 gives 3000 <= 3000, so page goes up by one.
-							int innerHeight2 = scroll_view.getChildAt(0)
+							int innerHeight = scroll_view.getChildAt(0)
 									.getMeasuredHeight();
-							int scrollTop2 = scroll_view.getScrollY();
-							int height2 = scroll_view.getHeight();
-							if (innerHeight2 <= (scrollTop2 + height2)
+							int scrollTop = scroll_view.getScrollY();
+							int height = scroll_view.getHeight();
+							if (innerHeight <= (scrollTop + height)
 									&& !isLoad) {// 滚动加载数据
 								page++;
 								isLoad = true;
-								getDataFromService2(order);
+								getGoodsFromService(order);
 							}
 							break;
 						case MotionEvent.ACTION_UP:
@@ -890,7 +886,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		}
 	}
 
-	private void getDataFromService2(String order) {
+	private void getGoodsFromService(String order) {
 		app.GetTBCommody(page, page_size, "", order, new Listener<JSONObject>() {
 
 			@Override
@@ -926,7 +922,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		});
 	}
 
-	private void getDataFromService1() {
+	private void getRecommendFromService() {
 		app.GetTBRecomment(new Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -943,7 +939,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		});
 	}
 
-	private void getDataFromService() {
+	private void getMenuFromService() {
 		app.GetTBMenu(new Listener<JSONObject>() {
 
 			@Override
@@ -1166,12 +1162,12 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 					scrollPos = 0;
 				} else {
 					flag = scrollPos;
-					scrollPos = (int) (hori_sctoll.getScrollX() + 2);
+					scrollPos = hori_sctoll.getScrollX() + 2;
 					hori_sctoll.smoothScrollTo(scrollPos, 0);
 				}
 			} else {
 				flag = scrollPos;
-				scrollPos = (int) (hori_sctoll.getScrollX() + 2);
+				scrollPos = hori_sctoll.getScrollX() + 2;
 				hori_sctoll.smoothScrollTo(scrollPos, 0);
 			}
 		}
@@ -1219,8 +1215,8 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 		// counts up from 0 after setAd resets it. The rotation thread is created only once, so it
 		// keeps the size from the first ad list.
 		if (num == list.size()) {
-			adapter2 = new MyViewPageAdapter(getActivity(), viewList, list);
-			viewpage.setAdapter(adapter2);
+			pageAdapter = new MyViewPageAdapter(getActivity(), viewList, list);
+			viewpage.setAdapter(pageAdapter);
 			creatTag(list.size());
 			isStart = true;
 			if (thread == null) {
@@ -1273,15 +1269,14 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		// STATE_PAUSED and STATE_RUNNING match ViewPager's idle (0) and dragging (1) states.
-		// Dragging stops the banner rotation and going idle resumes it, while settling (2) leaves
+		// Dragging stops the banner rotation and going idle resumes it, while settling leaves
 		// isStart unchanged. Only applies when there is more than one ad.
 		if (adNum != 1 && adNum > 1) {
 			switch (arg0) {
-			case STATE_PAUSED:
+			case ViewPager.SCROLL_STATE_IDLE:
 				startRun();
 				break;
-			case STATE_RUNNING:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				stopRun();
 				break;
 			}
@@ -1360,13 +1355,13 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 						getAdFromService();
 						swipeLayout.setRefreshing(false);
 						isRefresh = false;
-						getDataFromService();
-						getDataFromService1();
+						getMenuFromService();
+						getRecommendFromService();
 						setBackView();
 						page = 1;
 						isLoad = true;
 						order = "";
-						getDataFromService2(order);
+						getGoodsFromService(order);
 					}
 
 				}, 3000);

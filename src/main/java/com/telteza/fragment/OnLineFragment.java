@@ -37,6 +37,7 @@ import com.telteza.custom.MyScrollView;
 import com.telteza.custom.PagerSlidingTabStrip;
 import com.telteza.entity.AdBean;
 import com.telteza.entity.JinDMeuaBean;
+import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
@@ -72,7 +73,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     private ImageView[] tags;
     private MyThread thread;
     private boolean isLoad;
-    private int poo, adNum;
+    private int selectedTab, adNum;
     private int pos = 0;
     private boolean isStart;
     private String code_type;
@@ -87,8 +88,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     public View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         app = new AppActionImpl(getActivity());
         gson = new Gson();
-        View view = inflater.inflate(R.layout.pptj_jind, container, false);
-        return view;
+        return inflater.inflate(R.layout.pptj_jind, container, false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
             Intent intent = new Intent();
             // The action is the id of the selected category, the same id its page fragment gets as
             // "JDId".
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             getActivity().sendBroadcast(intent);
         }
     }
@@ -353,9 +353,9 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onPageSelected(int position) {
-                // poo picks which category the broadcasts address. The scroll resets to the top on
-                // each tab change.
-                poo = position;
+                // selectedTab picks which category the broadcasts address. The scroll resets to the
+                // top on each tab change.
+                selectedTab = position;
                 scroll_view.scrollTo(0, 0);
             }
 
@@ -397,8 +397,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = fragmentLists.get(position) != null ? fragmentLists.get(position).getCate_name() : "";
-            return title;
+            return fragmentLists.get(position) != null ? fragmentLists.get(position).getCate_name() : "";
         }
 
         @Override
@@ -446,7 +445,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
-                com.telteza.entity.UserConfig.instance().isJD = true;
+                UserConfig.instance().isJD = true;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
             default:
@@ -474,7 +473,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     private void sendCodeBrocast(String code) {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             intent.putExtra("data", code);
             getActivity().sendBroadcast(intent);
             // Scroll resets to the top after a sort change so the re-sorted list starts in view.

@@ -356,8 +356,7 @@ public class PinDD_AllFragment extends BaseFragment
             image.setPadding(10,10,10,10);
             // These sizes are raw pixels. 40x40 with 10 px padding on each side leaves a 20x20
             // area for the dot.
-            ViewGroup.LayoutParams para = new ViewGroup.LayoutParams(40,40);
-            image.setLayoutParams(para);
+            image.setLayoutParams(new ViewGroup.LayoutParams(40,40));
             tags[i]=image;
             ll_tag.addView(image);
         }
@@ -436,10 +435,10 @@ public class PinDD_AllFragment extends BaseFragment
                     viewpage.setCurrentItem(pos);
                     break;
                 case 0:
-                    Toast.makeText(getActivity(), com.telteza.R.string.no_data, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.no_data, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
-                    Toast.makeText(getActivity(), com.telteza.R.string.net_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;

@@ -37,6 +37,7 @@ import com.telteza.custom.MyScrollView;
 import com.telteza.custom.PagerSlidingTabStrip;
 import com.telteza.entity.AdBean;
 import com.telteza.entity.JinDMeuaBean;
+import com.telteza.entity.UserConfig;
 import com.telteza.net.AppActionImpl;
 import com.telteza.tools.NetWorkUtils;
 
@@ -96,8 +97,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     public View initViews(LayoutInflater inflater, ViewGroup mViewGroup, Bundle savedInstanceState) {
         app = new AppActionImpl(getActivity());
         gson = new Gson();
-        View mInflate = inflater.inflate(R.layout.pptj_jind, mViewGroup, false);
-        return mInflate;
+        return inflater.inflate(R.layout.pptj_jind, mViewGroup, false);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     private void sendBrocast() {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             getActivity().sendBroadcast(intent);
         }
     }
@@ -212,13 +212,13 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                         if (jsonObject.has("pic2")) {
                             listAdbean.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("pic2");
-                            JSONArray jsonArray3 = jsonObject.optJSONArray("pic2_url");
+                            JSONArray urlArray = jsonObject.optJSONArray("pic2_url");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     AdBean bean = new AdBean();
                                     bean.content = jsonArray.getString(i);
                                     try {
-                                        bean.link = jsonArray3.getString(i);
+                                        bean.link = urlArray.getString(i);
                                     } catch (Exception e) {
                                         bean.link = "http://";
                                     }
@@ -259,23 +259,23 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
      * Builds one carousel page. The adapter, dots and thread are set up only on the call that
      * brings num up to the list size, that is after the last image view exists.
      */
-    private void getImageView(String cp, List<AdBean> l, final String id) {
+    private void getImageView(String url, List<AdBean> l, final String link) {
         adNum = l.size();
         num++;
         ImageView imgView = new ImageView(getActivity());
         // RGB_565 uses 2 bytes per pixel instead of 4. The memory policies neither read from nor
         // write to Picasso's memory cache, so every load decodes again.
-        Picasso.with(getActivity()).load(cp).fit().config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgView);
+        Picasso.with(getActivity()).load(url).fit().config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imgView);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The link opens in WebActivity only if it is non-empty, starts with http and the
                 // network is up. Otherwise the tap does nothing.
-                if (!TextUtils.isEmpty(id)) {
+                if (!TextUtils.isEmpty(link)) {
                     if (NetWorkUtils.isNetWorkAvailable(getActivity())) {
-                        if (id.startsWith("http")) {
+                        if (link.startsWith("http")) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("url", id);
+                            bundle.putString("url", link);
                             AppManager.getAppManager().startActivity(getActivity(), WebActivity.class, bundle);
                         }
                     }
@@ -310,8 +310,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
             ima.setPadding(10, 10, 10, 10);
             // Sizes are raw pixels, not dp: 40x40 with 10 px padding on every side leaves a 20x20
             // dot.
-            ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(40, 40);
-            ima.setLayoutParams(layout);
+            ima.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
             tags[i] = ima;
             ll_tag.addView(ima);
         }
@@ -430,8 +429,8 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initView(List<JinDMeuaBean.DataBean> beanList) {
-        GetRecordsPagerAdapter adaptersss = new GetRecordsPagerAdapter(getChildFragmentManager(), beanList);
-        FragviewPage.setAdapter(adaptersss);
+        GetRecordsPagerAdapter adapter = new GetRecordsPagerAdapter(getChildFragmentManager(), beanList);
+        FragviewPage.setAdapter(adapter);
         FragviewPage.setOffscreenPageLimit(0);
         get_record_tab.setViewPager(FragviewPage);
         get_record_tab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -442,9 +441,9 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onPageSelected(int position) {
-                // poo selects which column id the bottom and sort broadcasts target. Scrolling to
-                // the top makes the new column start at its head.
-                poo = position;
+                // selectedTab selects which column id the bottom and sort broadcasts target.
+                // Scrolling to the top makes the new column start at its head.
+                selectedTab = position;
                 scroll_view.scrollTo(0, 0);
             }
 
@@ -495,7 +494,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     /**
      * Index of the selected column in beanList. 0 matches the first tab shown after setViewPager.
      */
-    private int poo = 0;
+    private int selectedTab = 0;
 
     private void setTabsValue() {
         get_record_tab.setShouldExpand(true);
@@ -541,7 +540,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
                 sendCodeBrocast(code_type);
                 break;
             case R.id.text_search:
-                com.telteza.entity.UserConfig.instance().isJD = false;
+                UserConfig.instance().isJD = false;
                 startActivity(new Intent(getActivity(), JDSearchActivity.class));
                 break;
 
@@ -575,7 +574,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
     private void sendCodeBrocast(String code) {
         if (beanList != null && beanList.size() > 0) {
             Intent intent = new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             intent.putExtra("data", code);
             getActivity().sendBroadcast(intent);
             scroll_view.scrollTo(0, 0);

@@ -37,7 +37,7 @@ import stubserver.AccountRoutes;
 import stubserver.Store;
 import stubserver.Users;
 
-/** Jobs J1-J5: splash routing, login, register, forgotten password, update. */
+/** Splash routing, login, register, forgotten password, update. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -66,7 +66,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1_firstRunOpensLoginAfterThreeSeconds() {
+    public void firstRunOpensLoginAfterThreeSeconds() {
         WelcomeActivity welcome = TestSupport.start(WelcomeActivity.class);
         TestSupport.idleFor(2900);
         assertNull(shadowOf(welcome).peekNextStartedActivity());
@@ -81,7 +81,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j1_loggedInColdStartOpensMainAfterTwoSeconds() {
+    public void loggedInColdStartOpensMainAfterTwoSeconds() {
         TestSupport.loginSeedUser(RuntimeEnvironment.getApplication());
         UserConfig.instance().getUserConfig(RuntimeEnvironment.getApplication());
         WelcomeActivity welcome = TestSupport.start(WelcomeActivity.class);
@@ -93,7 +93,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j2_loginRefusesBadInputAndWrongPasswordThenOpensMain() throws Exception {
+    public void loginRefusesBadInputAndWrongPasswordThenOpensMain() throws Exception {
         LoginActivity login = TestSupport.start(LoginActivity.class);
         click(login, R.id.login_commit);
         assertEquals("手机号码不能为空", TestSupport.lastToast());
@@ -122,7 +122,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j3_registerNeedsTheIssuedCode() throws Exception {
+    public void registerNeedsTheIssuedCode() throws Exception {
         String phone = "13900139001";
         LoginActivity login = TestSupport.start(LoginActivity.class);
         click(login, R.id.login_register);
@@ -165,7 +165,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j4_forgottenPasswordShowsThePassword() throws Exception {
+    public void forgottenPasswordShowsThePassword() throws Exception {
         LoginActivity login = TestSupport.start(LoginActivity.class);
         click(login, R.id.login_miss);
         ForgetActivity forget = TestSupport.start(ForgetActivity.class, shadowOf(login).getNextStartedActivity());
@@ -193,7 +193,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j5_newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         JsonObject app = Store.load("users.json").getAsJsonObject().getAsJsonObject("app");
         String version = app.get("version").getAsString();
         app.addProperty("version", "6.1.0");

@@ -26,7 +26,7 @@ import stubserver.DialerRoutes;
 import stubserver.Store;
 import stubserver.Users;
 
-/** J42: the AppActionImpl calls no screen makes today, each answered by the stand-in server. */
+/** The AppActionImpl calls no screen makes today, each answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActionCallsTest {
     private static final String PHONE = TestSupport.SEED_PHONE;

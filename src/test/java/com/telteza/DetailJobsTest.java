@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs J14-J17: goods details, their coupons through the stand-in server, and the coupon and web pages. */
+/** Goods details, their coupons through the stand-in server, and the coupon and web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailJobsTest {
     private static final long WAIT = 15000;

@@ -61,7 +61,7 @@ import java.util.List;
 
 import stubserver.DialerRoutes;
 
-/** Jobs J32-J36 and J41: dialer, contacts, balance and call records, recharge, network, sync service. */
+/** Dialer, contacts, balance and call records, recharge, network, sync service. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerJobsTest {
     private static final String[][] PEOPLE = {
@@ -190,7 +190,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j32_dialerTypesFindsCallsAndDeletesHistory() throws Exception {
+    public void dialerTypesFindsCallsAndDeletesHistory() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity main = openMain();
         View dialer = page(main, 4).getView();
@@ -270,7 +270,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j33_contactsLettersSearchDetailAndCall() throws Exception {
+    public void contactsLettersSearchDetailAndCall() throws Exception {
         MainActivity main = openMain();
         ViewPager pager = main.findViewById(R.id.main_fragment);
         pager.setCurrentItem(5);
@@ -353,7 +353,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j29_keypadDialsTheWayTheCallSettingSays() throws Exception {
+    public void keypadDialsTheWayTheCallSettingSays() throws Exception {
         MainActivity main = openMain();
         View dialer = page(main, 4).getView();
         ListView history = dialer.findViewById(R.id.historyList);
@@ -399,7 +399,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j34_balanceAndPagedCallRecords() throws Exception {
+    public void balanceAndPagedCallRecords() throws Exception {
         BalanceActivity screen = balance();
         View v = screen.getWindow().getDecorView();
         assertEquals(TestSupport.SEED_PHONE, text(v, R.id.tv_info_account));
@@ -431,7 +431,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j35_rechargeRefusesEmptyFieldsAndUnpaidCards() throws Exception {
+    public void rechargeRefusesEmptyFieldsAndUnpaidCards() throws Exception {
         double before = money(balance());
         RechargeActivity screen = TestSupport.start(RechargeActivity.class);
         View v = screen.getWindow().getDecorView();
@@ -458,7 +458,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j36_networkStateAndSettings() {
+    public void networkStateAndSettings() {
         NetWorkActivity screen = TestSupport.start(NetWorkActivity.class);
         View v = screen.getWindow().getDecorView();
         assertEquals("网络设置", text(v, R.id.main_title));
@@ -471,7 +471,7 @@ public class DialerJobsTest {
     }
 
     @Test
-    public void j41_syncServiceReloadsContactsAndHistoryAndStops() throws Exception {
+    public void syncServiceReloadsContactsAndHistoryAndStops() throws Exception {
         ContactDB.Instance().setContext(app);
         ContactDB.Instance().setContact();
         assertEquals(0, ((List<?>) ContactDB.Instance().getAllOb()[2]).size());

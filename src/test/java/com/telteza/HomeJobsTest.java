@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J9-J11: the home page, the category and brand goods lists, the own-shop goods lists. */
+/** The home page, the category and brand goods lists, the own-shop goods lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs J18-J22: the JD and Pinduoduo tabs, their search, the goods detail and the JD brand page. */
+/** The JD and Pinduoduo tabs, their search, the goods detail and the JD brand page. */
 @RunWith(RobolectricTestRunner.class)
 public class JdJobsTest {
 

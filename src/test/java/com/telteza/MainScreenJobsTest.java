@@ -42,7 +42,7 @@ import java.security.Permission;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs J6-J8 and J40: bottom tabs, push messages, my messages, CommonActivity. */
+/** Bottom tabs, push messages, my messages, CommonActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
@@ -67,7 +67,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j6_bottomTabsShowTheirPagesAndBackTwiceExits() {
+    public void bottomTabsShowTheirPagesAndBackTwiceExits() {
         MainActivity main = TestSupport.start(MainActivity.class);
         assertTrue(shown(main, R.id.menu_bottom_3, 0) instanceof FoundFragment);
         assertTrue(shown(main, R.id.menu_bottom_5, 1) instanceof OnLineFragment);
@@ -110,7 +110,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j7_pushInForegroundShowsDialogAndStoresMessage() {
+    public void pushInForegroundShowsDialogAndStoresMessage() {
         MainActivity main = TestSupport.start(MainActivity.class);
         XGPushManager.onNotifactionArrived(new XGNotifaction(app, 7, "活动通知", "今晚八点秒杀开始"));
         TestSupport.idleFor(1600);
@@ -126,7 +126,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j7_pushInBackgroundPostsNotification() {
+    public void pushInBackgroundPostsNotification() {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), null);
         info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -143,7 +143,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j8_myMessagesNewestFirst() {
+    public void myMessagesNewestFirst() {
         dbutil db = new dbutil(app);
         db.save(new XiaoXi("旧消息", "第一条", "1765900800"));
         db.save(new XiaoXi("新消息", "第二条", "1765987200"));
@@ -161,7 +161,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void j40_commonActivityShowsTitleAndGoesBack() {
+    public void commonActivityShowsTitleAndGoesBack() {
         CommonActivity screen = TestSupport.start(CommonActivity.class);
         assertEquals("联系人详情", ((TextView) screen.findViewById(R.id.main_title)).getText().toString());
         screen.findViewById(R.id.back_btn).performClick();

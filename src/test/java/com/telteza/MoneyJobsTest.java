@@ -37,7 +37,7 @@ import java.math.BigDecimal;
 
 import stubserver.StubServer;
 
-/** Jobs J37-J39: order cashback, deposits, earnings and withdrawal, through the stand-in server. */
+/** Order cashback, deposits, earnings and withdrawal, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
 

@@ -61,7 +61,7 @@ import java.io.FileOutputStream;
 import stubserver.Store;
 import stubserver.Users;
 
-/** Jobs J23-J31: the More page, settings and the screens they open, through the stand-in server. */
+/** The More page, settings and the screens they open, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private Context app;

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs J12-J13: the flash sale sessions and the search page's two tabs. */
+/** The flash sale sessions and the search page's two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

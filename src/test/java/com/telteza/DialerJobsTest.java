@@ -257,10 +257,10 @@ public class DialerJobsTest {
 
         dialer.findViewById(R.id.network_state).performClick();
         assertEquals(NetWorkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.mHandler.sendEmptyMessage(902);
+        main.mHandler.sendEmptyMessage(DialerFragment.NETWORK_AVAILABLE);
         TestSupport.idleFor(100);
         assertEquals(View.GONE, dialer.findViewById(R.id.network_state).getVisibility());
-        main.mHandler.sendEmptyMessage(901);
+        main.mHandler.sendEmptyMessage(DialerFragment.NETWORK_ERROR);
         TestSupport.idleFor(100);
         assertEquals(View.VISIBLE, dialer.findViewById(R.id.network_state).getVisibility());
         dialer.findViewById(R.id.balance).performClick();

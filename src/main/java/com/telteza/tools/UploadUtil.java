@@ -109,7 +109,7 @@ public class UploadUtil {
 			InputStream body = code < 400 ? conn.getInputStream() : conn.getErrorStream();
 			String text = readAll(body);
 			if (l != null) {
-				l.onUploadDone(code == 200 ? UPLOAD_SUCCESS_CODE : UPLOAD_SERVER_ERROR_CODE, text);
+				l.onUploadDone(code == HttpURLConnection.HTTP_OK ? UPLOAD_SUCCESS_CODE : UPLOAD_SERVER_ERROR_CODE, text);
 			}
 		} catch (Exception e) {
 			if (l != null) {

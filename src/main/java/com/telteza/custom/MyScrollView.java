@@ -13,7 +13,7 @@ import android.widget.ScrollView;
  */
 public class MyScrollView extends ScrollView {
 
-	private View v1;
+	private View stickyHeader;
 
 	public MyScrollView(Context context) {
 		super(context);
@@ -28,16 +28,16 @@ public class MyScrollView extends ScrollView {
 	}
 
 	public void setV1(View v) {
-		this.v1 = v;
-		if (v1 != null) {
-			v1.setVisibility(View.GONE);
+		this.stickyHeader = v;
+		if (stickyHeader != null) {
+			stickyHeader.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (v1 == null) {
+		if (stickyHeader == null) {
 			return;
 		}
 		int limit = 1;
@@ -49,6 +49,6 @@ public class MyScrollView extends ScrollView {
 				cur = cur.getParent() instanceof View ? (View) cur.getParent() : null;
 			}
 		}
-		v1.setVisibility(t >= limit ? View.VISIBLE : View.GONE);
+		stickyHeader.setVisibility(t >= limit ? View.VISIBLE : View.GONE);
 	}
 }

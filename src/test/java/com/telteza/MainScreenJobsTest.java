@@ -193,7 +193,7 @@ public class MainScreenJobsTest {
         }, 15000));
         jd.join(3000);
         assertFalse(jd.isAlive());
-        java.util.List<Thread> left = rotations(old);
+        List<Thread> left = rotations(old);
         screen.pause().stop().destroy();
         for (Thread t : left) {
             t.join(3000);
@@ -202,8 +202,8 @@ public class MainScreenJobsTest {
     }
 
     /** Banner rotation threads started since old was taken and still running. */
-    private static java.util.List<Thread> rotations(java.util.Set<Thread> old) {
-        java.util.List<Thread> out = new java.util.ArrayList<>();
+    private static List<Thread> rotations(java.util.Set<Thread> old) {
+        List<Thread> out = new java.util.ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (!old.contains(t) && t.getClass().getSimpleName().equals("MyThread")) {
                 out.add(t);

@@ -453,25 +453,25 @@ public class MainActivity extends FragmentActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// 901 and 902 are passed on to the handler of page 4, the dialer. Any exception while
+			// NETWORK_ERROR and NETWORK_AVAILABLE are passed on to the handler of page 4, the dialer. Any exception while
 			// passing them on is swallowed.
 			switch (msg.what) {
 			case EXIT_INFO:
 				isExit = false;
 				break;
-			case 901:
+			case DialerFragment.NETWORK_ERROR:
 				try {
 					DialerFragment dial = (DialerFragment) list_fragment
 							.get(4);
-					dial.handler.sendEmptyMessage(901);
+					dial.handler.sendEmptyMessage(DialerFragment.NETWORK_ERROR);
 				} catch (Exception e) {
 				}
 				break;
-			case 902:
+			case DialerFragment.NETWORK_AVAILABLE:
 				try {
 					DialerFragment dial = (DialerFragment) list_fragment
 							.get(4);
-					dial.handler.sendEmptyMessage(902);
+					dial.handler.sendEmptyMessage(DialerFragment.NETWORK_AVAILABLE);
 				} catch (Exception e) {
 				}
 				break;
@@ -507,15 +507,15 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 901 is posted when no network is available and 902 otherwise. Because they go through
+	 * NETWORK_ERROR is posted when no network is available and NETWORK_AVAILABLE otherwise. Because they go through
 	 * mHandler, they are handled on the main looper after onCreate returns.
 	 */
 	private void flush() {
 		if (!NetWorkUtils.isNetWorkAvailable(instance)) {
-			instance().mHandler.sendEmptyMessage(901);
+			instance().mHandler.sendEmptyMessage(DialerFragment.NETWORK_ERROR);
 
 		} else {
-			instance().mHandler.sendEmptyMessage(902);
+			instance().mHandler.sendEmptyMessage(DialerFragment.NETWORK_AVAILABLE);
 		}
 
 	}

@@ -68,7 +68,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
     private List<JinDMeuaBean.DataBean> beanList=new ArrayList<JinDMeuaBean.DataBean>();
     private LinearLayout ll_tag;
     private int num;
-    private int poo;
+    private int selectedTab;
     private MyThread thread;
     private boolean isStart;
     private ImageView[] tags;
@@ -200,9 +200,9 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
         if(beanList!=null && beanList.size()>0){
             Intent intent=new Intent();
             // The action is the id of the category tab that is currently selected. The same id was
-            // passed to that tab's fragment as "JDId", so only that page reacts. poo must stay
+            // passed to that tab's fragment as "JDId", so only that page reacts. selectedTab must stay
             // within the range of beanList.
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             sendBroadcast(intent);
         }
     }
@@ -377,9 +377,9 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
 
             @Override
             public void onPageSelected(int i) {
-                // poo picks which category receives later broadcasts. Switching tabs also returns
+                // selectedTab picks which category receives later broadcasts. Switching tabs also returns
                 // the page to the top.
-                poo=i;
+                selectedTab=i;
                 scroll_view.scrollTo(0,0);
             }
 
@@ -533,7 +533,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
     private void sendCodeBrocast(String code) {
         if(beanList!=null && beanList.size()>0){
             Intent intent=new Intent();
-            intent.setAction(beanList.get(poo).getId());
+            intent.setAction(beanList.get(selectedTab).getId());
             intent.putExtra("data",code);
             sendBroadcast(intent);
             // After a new sort code is sent, the page returns to the top.

@@ -115,7 +115,7 @@ public class CommodyMoreListActivity extends BaseActivity implements View.OnClic
 				CommodyList list = gson.fromJson(response.toString(), CommodyList.class);
 				if (list.getCode() == 1 && list.getList() != null) {
 					if (requested == 1) {
-						adapter.getData(list.getList());
+						adapter.setData(list.getList());
 					} else {
 						adapter.addData(list.getList());
 					}

@@ -104,7 +104,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
 
         scroll_view=(MyScrollView)findViewById(R.id.myScrollview);
         final View v=findViewById(R.id.head1);
-        scroll_view.setV1(v);
+        scroll_view.setStickyHeader(v);
         FragviewPage=(CustomViewPager)findViewById(R.id.viewPage);
         get_record_tab=(PagerSlidingTabStrip)findViewById(R.id.get_record_tab);
 

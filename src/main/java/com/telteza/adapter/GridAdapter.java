@@ -30,7 +30,7 @@ public class GridAdapter extends BaseAdapter {
 	}
 
 	/** Replaces the shown goods. */
-	public void getData(List<CommodyList.Data> data) {
+	public void setData(List<CommodyList.Data> data) {
 		list.clear();
 		if (data != null) {
 			list.addAll(data);

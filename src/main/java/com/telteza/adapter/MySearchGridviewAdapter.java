@@ -6,15 +6,10 @@ import com.telteza.entity.CommodyList;
 
 import java.util.List;
 
-/** Goods cards of the in-app search results: the home grid's cards, replaced through setData. */
+/** Goods cards of the in-app search results: the home grid's cards, replaced through GridAdapter.setData. */
 public class MySearchGridviewAdapter extends GridAdapter {
 
 	public MySearchGridviewAdapter(Context context, List<CommodyList.Data> data) {
 		super(context, data);
-	}
-
-	/** Replaces the shown goods. */
-	public void setData(List<CommodyList.Data> data) {
-		getData(data);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView with a sticky header: the view given to setV1 (a copy, outside this view, of a bar
+ * A ScrollView with a sticky header: the view given to setStickyHeader (a copy, outside this view, of a bar
  * inside the content) is shown while the in-content bar, the view tagged "sticky"
  * (android:tag="sticky"), has scrolled above the top; hidden otherwise. Without such a view the
  * header shows as soon as the content scrolls.
@@ -27,7 +27,7 @@ public class MyScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setV1(View v) {
+	public void setStickyHeader(View v) {
 		this.stickyHeader = v;
 		if (stickyHeader != null) {
 			stickyHeader.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class ContactFragment extends BaseFragment implements
 							i = 27;
 						else if (i < 1)
 							i = 1;
-						String key = contacts_abc.str.substring(i - 1,i);
+						String key = contacts_abc.letters.substring(i - 1,i);
 						if("#".equals(key))contactsList.setSelection(0);
 						else if (list_str.contains(key)){
 							if("@".equals(key))key="#";

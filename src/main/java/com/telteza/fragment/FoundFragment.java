@@ -578,7 +578,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 
 		scroll_view = (MyScrollView) view.findViewById(R.id.scroll_view);
 		View v = view.findViewById(R.id.head1);
-		scroll_view.setV1(v);
+		scroll_view.setStickyHeader(v);
 		hori_sctoll = (HorizontalScrollView) view
 				.findViewById(R.id.hori_sctoll);
 		// Pauses the recommendation auto-scroll while it is touched and resumes on release.
@@ -1009,7 +1009,7 @@ public class FoundFragment extends MyBaseFragment implements OnClickListener,
 				gridview.setAdapter(adapter);
 			} else {
 				datalist.clear();
-				adapter.getData(com);
+				adapter.setData(com);
 				adapter.notifyDataSetChanged();
 			}
 

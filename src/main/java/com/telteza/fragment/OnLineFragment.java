@@ -97,7 +97,7 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
 
         scroll_view = (MyScrollView) view.findViewById(R.id.myScrollview);
         View v = view.findViewById(R.id.head1);
-        scroll_view.setV1(v);
+        scroll_view.setStickyHeader(v);
         FragviewPage = (CustomViewPager) view.findViewById(R.id.viewPage);
         FragviewPage.setFocusable(false);
 

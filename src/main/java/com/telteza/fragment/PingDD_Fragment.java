@@ -105,7 +105,7 @@ public class PingDD_Fragment extends BaseFragment implements View.OnClickListene
         dm = getResources().getDisplayMetrics();
         scroll_view = (MyScrollView) mView.findViewById(R.id.myScrollview);
         View v = mView.findViewById(R.id.head1);
-        scroll_view.setV1(v);
+        scroll_view.setStickyHeader(v);
         FragviewPage = (CustomViewPager) mView.findViewById(R.id.viewPage);
         FragviewPage.setFocusable(false);
         get_record_tab = (PagerSlidingTabStrip) mView.findViewById(R.id.get_record_tab);

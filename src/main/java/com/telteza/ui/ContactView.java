@@ -16,7 +16,7 @@ import java.util.Map;
  * 联系人右侧的字母索引条：27 格，有联系人的字母用强调色
  */
 public class ContactView extends View {
-	public String str = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	public String letters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private Map<String, Integer> data = new HashMap<String, Integer>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -32,10 +32,10 @@ public class ContactView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float cell = getHeight() / (float) str.length();
+		float cell = getHeight() / (float) letters.length();
 		paint.setTextSize(Math.min(cell * 0.8f, getWidth() * 0.8f));
-		for (int i = 0; i < str.length(); i++) {
-			String key = str.substring(i, i + 1);
+		for (int i = 0; i < letters.length(); i++) {
+			String key = letters.substring(i, i + 1);
 			paint.setColor(data.containsKey(key) ? getResources().getColor(R.color.contact_abc) : Color.GRAY);
 			canvas.drawText(key, getWidth() / 2f, cell * (i + 1) - cell * 0.2f, paint);
 		}

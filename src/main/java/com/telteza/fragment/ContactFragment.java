@@ -80,7 +80,7 @@ public class ContactFragment extends BaseFragment implements
 	public void loadData(View v) {
 		contactsList = (ListView) v.findViewById(R.id.contactsList);
 		contacts_search = (SearchText) v.findViewById(R.id.contacts_search);
-		contacts_search.setContacts(this);
+		contacts_search.setSearchListener(this);
 		contacts_abc = (ContactView) v.findViewById(R.id.contacts_abc);
 		loadContactsAdapter();
 	}

@@ -25,7 +25,7 @@ public class SearchText extends EditText implements TextWatcher {
 		addTextChangedListener(this);
 	}
 
-	public void setContacts(ContactSearchListener listener) {
+	public void setSearchListener(ContactSearchListener listener) {
 		this.listener = listener;
 	}
 

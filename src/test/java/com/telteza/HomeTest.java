@@ -38,7 +38,7 @@ import java.util.List;
 
 /** The home page, the category and brand goods lists, the own-shop goods lists. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 
     static final long WAIT = 15000;
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Goods details, their coupons through the stand-in server, and the coupon and web pages. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailJobsTest {
+public class DetailTest {
     private static final long WAIT = 15000;
     private static final String PID = "&pid=" + TestSupport.SEED_PHONE;
 
@@ -99,9 +99,9 @@ public class DetailJobsTest {
         search.findViewById(R.id.tx_search_all).performClick();
         ((EditText) search.findViewById(R.id.edit)).setText("耳机");
         search.findViewById(R.id.tx_search_start).performClick();
-        AbsListView found = (AbsListView) HomeJobsTest.fragment(search, Search_allFragment.class).getView()
+        AbsListView found = (AbsListView) HomeTest.fragment(search, Search_allFragment.class).getView()
                 .findViewById(R.id.all_commody_grid);
-        assertTrue(TestSupport.idle(() -> HomeJobsTest.titles(search, found).size() == 1, WAIT));
+        assertTrue(TestSupport.idle(() -> HomeTest.titles(search, found).size() == 1, WAIT));
         found.performItemClick(found.getChildAt(0), 0, 0);
         AllCommodyDitalActivity a = TestSupport.start(AllCommodyDitalActivity.class, nextStarted(search));
         assertEquals("蓝牙耳机无线运动款", text(a, R.id.tx_title));
@@ -116,7 +116,7 @@ public class DetailJobsTest {
         assertTrue(TestSupport.idle(() -> (page[0] = sale.getSupportFragmentManager().findFragmentByTag(
                 "android:switcher:" + R.id.DDQ_viewPage + ":" + sessions.getCurrentItem())) != null && page[0].getView() != null, WAIT));
         AbsListView list = (AbsListView) page[0].getView().findViewById(R.id.list_view);
-        assertTrue(TestSupport.idle(() -> HomeJobsTest.titles(sale, list).size() > 0, WAIT));
+        assertTrue(TestSupport.idle(() -> HomeTest.titles(sale, list).size() > 0, WAIT));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent tapped = nextStarted(sale);
         DDQiangBean ddq = (DDQiangBean) tapped.getSerializableExtra("ddQbean");

@@ -1,8 +1,8 @@
 package com.telteza;
 
-import static com.telteza.HomeJobsTest.fragment;
-import static com.telteza.HomeJobsTest.layout;
-import static com.telteza.HomeJobsTest.texts;
+import static com.telteza.HomeTest.fragment;
+import static com.telteza.HomeTest.layout;
+import static com.telteza.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ import java.util.List;
 
 /** The JD and Pinduoduo tabs, their search, the goods detail and the JD brand page. */
 @RunWith(RobolectricTestRunner.class)
-public class JdJobsTest {
+public class JdTest {
 
     private static final long WAIT = 15000;
 

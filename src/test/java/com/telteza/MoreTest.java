@@ -63,7 +63,7 @@ import stubserver.Users;
 
 /** The More page, settings and the screens they open, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MoreJobsTest {
+public class MoreTest {
     private Context app;
 
     @Before
@@ -177,7 +177,7 @@ public class MoreJobsTest {
     }
 
     /** The media scanner that a camera intent's file is handed to; it scans nothing. */
-    public static class MediaScanner extends DialerJobsTest.TestContacts {
+    public static class MediaScanner extends DialerTest.TestContacts {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
             return new Bundle();

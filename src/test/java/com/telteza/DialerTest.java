@@ -63,7 +63,7 @@ import stubserver.DialerRoutes;
 
 /** Dialer, contacts, balance and call records, recharge, network, sync service. */
 @RunWith(RobolectricTestRunner.class)
-public class DialerJobsTest {
+public class DialerTest {
     private static final String[][] PEOPLE = {
             {"1", "8哥", "8哥", "13500003333"}, {"2", "Alice", "Alice", "13700002222"},
             {"3", "白云", "BAI 白 YUN 云", "13600004444"}, {"4", "陈晨", "CHEN 陈 CHEN 晨", "13600005555"},

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 
 /** Order cashback, deposits, earnings and withdrawal, through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest {
+public class MoneyTest {
 
     @Before
     public void setUp() {

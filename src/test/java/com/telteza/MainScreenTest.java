@@ -44,7 +44,7 @@ import java.util.List;
 
 /** Bottom tabs, push messages, my messages, CommonActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenJobsTest {
+public class MainScreenTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -39,7 +39,7 @@ import stubserver.Users;
 
 /** Splash routing, login, register, forgotten password, update. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     @Before
     public void setUp() {

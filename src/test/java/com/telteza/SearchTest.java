@@ -1,9 +1,9 @@
 package com.telteza;
 
-import static com.telteza.HomeJobsTest.WAIT;
-import static com.telteza.HomeJobsTest.fragment;
-import static com.telteza.HomeJobsTest.shown;
-import static com.telteza.HomeJobsTest.titles;
+import static com.telteza.HomeTest.WAIT;
+import static com.telteza.HomeTest.fragment;
+import static com.telteza.HomeTest.shown;
+import static com.telteza.HomeTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ import java.util.List;
 
 /** The flash sale sessions and the search page's two tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchTest {
 
     private static final int[] HOURS = {0, 8, 10, 12, 14, 16, 18, 20, 22};
 

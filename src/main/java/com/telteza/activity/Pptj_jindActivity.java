@@ -70,7 +70,7 @@ public class Pptj_jindActivity extends FragmentActivity implements View.OnClickL
     private int num;
     private int selectedTab;
     private MyThread thread;
-    private boolean isStart;
+    private volatile boolean isStart;
     private ImageView[] tags;
     private AtomicInteger pos=new AtomicInteger(0);
     private List<TextView> tx_list=new ArrayList<TextView>();

@@ -74,8 +74,8 @@ public class OnLineFragment extends BaseFragment implements View.OnClickListener
     private MyThread thread;
     private boolean isLoad;
     private int selectedTab, adNum;
-    private int pos = 0;
-    private boolean isStart;
+    private volatile int pos = 0;
+    private volatile boolean isStart;
     private String code_type;
     private int num;
 
